@@ -1,0 +1,260 @@
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * Lists every path in searchDrives breadth-first on its own thread named "Extract". A lister
+ * thread fills the directory and file queues, and a checker thread takes entries from the file
+ * queue and matches their names.
+ */
+public class SearchInExternalFile extends FileCheck implements Runnable
+{
+    long skipVal = 0;
+    String txtFile;
+    boolean read = true;
+    boolean firstrun = true;
+    boolean searchcompleted = false;
+    Vector directories;
+    Vector files;
+    Thread trd;
+    /**
+     * Counts constructed instances; each constructor call adds one.
+     */
+    public static int searchcount = 0;
+    String[] searchDrives;
+    boolean externalFolderSearch = false;
+
+    public SearchInExternalFile(DesktopSearchFrame dsff, String txtSearch, int type, String[] drives, boolean externalSearch, int mode)
+    {
+        super(dsff, txtSearch, mode);
+
+        files = new Vector();
+        directories = new Vector();
+        // searchType 0 matches files only, 1 directories only, 2 both, as tested by the checker
+        // below.
+        searchType = type;
+
+        searchDrives = drives;
+        searchcount++;
+        externalFolderSearch = externalSearch;
+
+        // The thread starts inside the constructor, so every field that run() reads must be
+        // assigned above this line.
+        trd = new Thread(this, "Extract");
+        trd.start();
+    }
+
+    protected synchronized void addFileItem(String item)
+    {
+        files.addElement(item);
+    }
+
+    protected synchronized void addDirectoryItem(String item)
+    {
+        directories.addElement(item);
+    }
+
+    /**
+     * Both queues are taken from index 0, so entries are handled in the order they were added. An
+     * empty queue is left unchanged.
+     */
+    protected synchronized void removeDirectoryElement()
+    {
+        if(directories.isEmpty())
+        {
+            return;
+        }
+        directories.removeElementAt(0);
+    }
+
+    protected synchronized void removeFileElement()
+    {
+        if(files.isEmpty())
+        {
+            return;
+        }
+        files.removeElementAt(0);
+    }
+
+    /**
+     * Inserted at the head so the directory just listed is the next entry checked, ahead of its
+     * children. It is stored as a File, and the checker reads it through toString(), which gives
+     * the path.
+     */
+    private synchronized void addTopFileItem(File topfile)
+    {
+        files.insertElementAt(topfile , 0);
+    }
+
+    private void clearVectors()
+    {
+        files.removeAllElements();
+        directories.removeAllElements();
+    }
+
+    public void run()
+    {
+        try
+        {
+            for( int i = 0 ; i < searchDrives.length; i++)
+            {
+                // Each drive starts from empty queues with only its root directory queued.
+                clearVectors();
+                String location = searchDrives[i];
+                directories.addElement(location);
+
+                // The checker runs until stop is set. The lister starts it once, when the first
+                // entries reach the file queue.
+                final Thread trdFileCheck = new Thread(new Runnable()
+                {
+                    public void run()
+                    {
+                        try
+                        {
+                            int fileno = 0;
+                            while (!stop)
+                            {
+                                if (files.isEmpty())
+                                {
+                                  continue;
+                                }
+
+                                // The head entry is read here and removed only after it has been
+                                // matched.
+                                String strcurrfile = files.elementAt(0).toString();
+                                final File currfile = new File(strcurrfile);
+                                fv.setSearchDetails(strcurrfile);
+                                // An entry that is neither a directory nor a file, such as one
+                                // deleted since it was listed, is removed without matching.
+                                if (currfile.isDirectory())
+                                {
+                                    if (searchType == 1 || searchType == 2)
+                                    {
+                                        file = strcurrfile;
+                                        fName = currfile.getName();
+                                        // searchMode picks the matcher: 2 calls fileCheck, 1 calls
+                                        // patternMatchSearch, and any other value calls the
+                                        // substring-only match.
+                                        if (searchMode == 2)
+                                        {
+                                            fileCheck(fName);
+                                        }
+                                        else if (searchMode == 1)
+                                        {
+                                            patternMatchSearch(fName);
+                                        }
+                                        else
+                                        {
+                                            patternMatchSubstringOnlySearch(fName);
+                                        }
+                                    }
+                                }
+                                else if (currfile.isFile())
+                                {
+                                    if (searchType == 0 || searchType == 2)
+                                    {
+                                        file = strcurrfile;
+                                        fName = currfile.getName();
+                                        if (searchMode == 2)
+                                        {
+                                            fileCheck(fName);
+                                        }
+                                        else if (searchMode == 1)
+                                        {
+                                            patternMatchSearch(fName);
+                                        }
+                                        else
+                                        {
+                                            patternMatchSubstringOnlySearch(fName);
+                                        }
+                                    }
+                                }
+                                removeFileElement();
+                                // The lister removes a directory only after queueing its contents.
+                                // So when both queues are empty, every listed entry has been
+                                // checked.
+                                if (files.isEmpty() && directories.isEmpty())
+                                {
+                                    stop = true;
+                                }
+                                Thread.sleep(1);
+                            }
+                            stop = true;
+                            // Called once the loop has ended.
+                            fv.reportSearchEnd();
+                        }
+                        catch (Exception exception)
+                        {
+                            exception.printStackTrace();
+                        }
+                    }
+                });
+
+                Thread trdList = new Thread(new Runnable()
+                {
+                    public void run()
+                    {
+                        try
+                        {
+                            // 10 is Thread.MAX_PRIORITY.
+                            Thread.currentThread().setPriority(10);
+                            //read file list
+                            while (!stop)
+                            {
+                                if(directories.isEmpty())
+                                {
+                                    break;
+                                }
+                                String strtopfile = directories.elementAt(0).toString();
+                                final File topfile = new File(strtopfile);
+                                // listFiles returns null for a path that is not a readable
+                                // directory; such a path adds no children.
+                                final File[] subfiles = topfile.listFiles();
+                                if (subfiles != null)
+                                {
+                                    for (int j = 0; j < subfiles.length; j++)
+                                    {
+                                        File item = subfiles[j];
+                                        if (item.isFile())
+                                        {
+                                            addFileItem(item.getPath());
+                                        }
+                                        else if (item.isDirectory())
+                                        {
+                                            addDirectoryItem(item.getPath());
+                                        }
+                                    }
+                                }
+                                // folders are matched as well when the search type includes them
+                                if (searchType == 1 || searchType == 2)
+                                {
+                                    addTopFileItem(topfile);
+                                }
+                                removeDirectoryElement();
+
+                                // firstrun makes sure the checker is started at most once per
+                                // instance.
+                                if (!files.isEmpty() && firstrun)
+                                {
+                                    trdFileCheck.start();
+                                    firstrun = false;
+                                }
+                                Thread.sleep(1);
+                            }
+                        }
+                        catch (Exception exception)
+                        {
+                            exception.printStackTrace();
+                        }
+                    }
+                });
+
+                trdList.start();
+            }
+        }
+        catch (Exception e)
+        {
+            // Errors raised while starting a drive's threads are reported with code Prog.9.1.
+            new ErrorReport(dsf, 0, "Prog.9.1"+"\n\n" +e);
+        }
+    }
+}
