@@ -233,7 +233,7 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
 
     protected JButton createButton(String caption, int hotkey) {
         JButton button = new JButton(caption);
-        if (hotkey == 0) {
+        if (hotkey != 0) {
             button.setMnemonic(hotkey);
         }
         button.addActionListener(DesktopSearchFrame.this);
