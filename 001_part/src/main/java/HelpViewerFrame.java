@@ -270,6 +270,9 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
          temp = (HelpComponent) pnlComponents.getComponent(i);
          if(temp.getBackground() != java.awt.Color.white)
             temp.setBackground(java.awt.Color.white);
+         // A picture item has no label to clear.
+         if(temp.lblHelp == null)
+            continue;
          String value = "<Font size=5 color=aqua>SEARCH MATCH: [[";
          String rear = "]]</Font>";
          String s1 = temp.lblHelp.getText();

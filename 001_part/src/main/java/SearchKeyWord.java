@@ -139,6 +139,9 @@ public class SearchKeyWord implements Runnable{
 		  }
 		  componentType='T';
 	  	}
+		// A picture holds no words, but it is a component, so it is passed over and counted.
+		else if(search.startsWith(HelpViewerFrame.PICTURE))
+		  return search.substring(search.indexOf(HelpViewerFrame.EOPICTURECOMPEND)+1);
 		else return search;
 		// fullText keeps the original case for display, while keywrd may be lowered below.
 		fullText = keywrd;
