@@ -112,6 +112,12 @@ public class SearchPanel extends JFrame implements ActionListener{
 		chkAnyMatch.addActionListener(this);
 		btnListSearchIndex.addActionListener(this);
 		btnListSearchResult.addActionListener(this);
+		// F5 in the result and index lists or on their buttons clears the viewer's highlights.
+		RefreshKeyAdapter refresh = new RefreshKeyAdapter(hvf);
+		lstLocations.addKeyListener(refresh);
+		lstSearchIndex.addKeyListener(refresh);
+		btnListSearchResult.addKeyListener(refresh);
+		btnListSearchIndex.addKeyListener(refresh);
 		txtFindIndex.addKeyListener(new KeyAdapter(){
 			  public void keyPressed(KeyEvent e){
 				moveToItem(txtFindIndex.getText());
