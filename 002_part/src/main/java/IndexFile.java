@@ -68,8 +68,9 @@ public class IndexFile implements Runnable{
                 FileWriter fw=null;
                 BufferedReader br=null;
                 String txtFile="",fileErrorName="",indexFilePath;
-                int currPathCount=1;
                 for(int driveIndex=0;driveIndex<searchDrives.length;driveIndex++){
+                    // Each index file numbers its directories from 1, as SearchFile reads it.
+                    int currPathCount=1;
                     // Normalises the caller's array in place, so later reads of searchDrives see
                     // forward slashes.
                     searchDrives[driveIndex][0]=searchDrives[driveIndex][0].replace('\\','/');
@@ -146,8 +147,7 @@ public class IndexFile implements Runnable{
                                     if(entries!=null){
                                         // Writes a directory header, then its files tagged with
                                         // the same number. With currPathCount 1 this gives
-                                        // "<P1>C:/<EP1><F1>a.txt|". The counter is not reset
-                                        // between search paths.
+                                        // "<P1>C:/<EP1><F1>a.txt|".
                                         files=files+"<P"+Integer.toString(currPathCount)+">"+txtFile+"<EP"+Integer.toString(currPathCount)+">";
                                         currPathCount++;
                                         for (int i=0; i<entries.length && !stop; i++) {

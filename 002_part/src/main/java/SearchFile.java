@@ -32,9 +32,10 @@ public class SearchFile extends FileCheck implements Runnable
 	{
 
 	String filename = "";
-	int currPathCount = 1;
 	for (int dcount = 0; dcount < searchDrives.length; dcount++)
 	{
+	    // Each index file numbers its directories from 1.
+	    int currPathCount = 1;
 	    if (searchType == 0)
 		filename = new GeneralMethods().getApplicationPath()
 			+ "indexfiles/" + searchDrives[dcount]

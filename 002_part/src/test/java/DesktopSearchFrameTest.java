@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -84,9 +83,7 @@ class DesktopSearchFrameTest extends DesktopSearchTestBase {
         assertEquals(List.of("b5", "b4", "b3", "b2", "b1"), Files.readAllLines(SEARCH_LIST));
 
         // The Options button's right-click menu.
-        MouseEvent rightClick = new MouseEvent(frame.btnExtend, MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3);
-        onEdt(() -> frame.btnExtend.dispatchEvent(rightClick));
+        click(frame.btnExtend, true);
         assertTrue(frame.popupSearch.isVisible());
         assertTrue(frame.popupRemoveThisItem.isEnabled());
         onEdt(() -> frame.popupRemoveThisItem.doClick());

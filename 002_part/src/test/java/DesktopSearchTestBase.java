@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -196,6 +199,22 @@ abstract class DesktopSearchTestBase {
         onEdt(() -> { });
     }
 
+    /** Hands a key press to the component's key listeners, wherever the focus is. */
+    static void press(Component c, int key) throws Exception {
+        KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
+        onEdt(() -> {
+            for (KeyListener l : c.getKeyListeners()) {
+                l.keyPressed(e);
+            }
+        });
+    }
+
+    static void click(Component c, boolean popupTrigger) throws Exception {
+        int id = popupTrigger ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_CLICKED;
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, 5, 5, 1, popupTrigger,
+                popupTrigger ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
+    }
+
     /** Presses Search and returns the result window once its search has ended. */
     SearchResultWindow search(String query) throws Exception {
         List<Window> before = List.of(Window.getWindows());
@@ -204,6 +223,9 @@ abstract class DesktopSearchTestBase {
         SearchResultWindow[] found = new SearchResultWindow[1];
         waitFor("search result window", () -> {
             for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    fail("dialog: " + find((JDialog) w, JOptionPane.class).get(0).getMessage());
+                }
                 if (w instanceof SearchResultWindow && !before.contains(w)) {
                     found[0] = (SearchResultWindow) w;
                     return true;
