@@ -95,12 +95,12 @@ public class SearchInExternalFile extends FileCheck implements Runnable
     {
         try
         {
-            for( int i = 0 ; i < searchDrives.length; i++)
             {
-                // Each drive starts from empty queues with only its root directory queued.
+                // One pair of threads walks every location: the queues start with all their root
+                // directories, so the result window ends once, after the last of them.
                 clearVectors();
-                String location = searchDrives[i];
-                directories.addElement(location);
+                for( int i = 0 ; i < searchDrives.length; i++)
+                    directories.addElement(searchDrives[i]);
 
                 // The checker runs until stop is set. The lister starts it once, when the first
                 // entries reach the file queue.
@@ -253,7 +253,7 @@ public class SearchInExternalFile extends FileCheck implements Runnable
         }
         catch (Exception e)
         {
-            // Errors raised while starting a drive's threads are reported with code Prog.9.1.
+            // Errors raised while starting the threads are reported with code Prog.9.1.
             new ErrorReport(dsf, 0, "Prog.9.1"+"\n\n" +e);
         }
     }
