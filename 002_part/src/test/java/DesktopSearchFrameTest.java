@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
@@ -27,7 +29,7 @@ class DesktopSearchFrameTest extends DesktopSearchTestBase {
         DesktopSearch.main(new String[0]);
         frame = waitWindow(DesktopSearchFrame.class);
         Thread.sleep(300);
-        assertFalse(dialogShowing());
+        assertNull(showing(JDialog.class));
         assertEquals(110, frame.getHeight());
         assertEquals("Options >>", frame.btnExtend.getText());
         assertEquals(2, frame.txtSearch.getItemCount());

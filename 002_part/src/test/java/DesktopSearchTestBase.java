@@ -119,28 +119,20 @@ abstract class DesktopSearchTestBase {
         fail("timed out waiting for " + what);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Window> T waitWindow(Class<T> type) throws Exception {
-        Object[] found = new Object[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    found[0] = w;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return (T) found[0];
-    }
-
-    static boolean dialogShowing() {
+    /** The first showing window of this type, or null. */
+    static <T extends Window> T showing(Class<T> type) {
         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing()) {
-                return true;
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
             }
         }
-        return false;
+        return null;
+    }
+
+    static <T extends Window> T waitWindow(Class<T> type) throws Exception {
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> (found[0] = showing(type)) != null);
+        return type.cast(found[0]);
     }
 
     static <T extends Component> List<T> find(Container c, Class<T> type) {

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -142,8 +143,8 @@ class IndexingTest extends DesktopSearchTestBase {
             frame.settings.btnSave.doClick();
         });
         index(docs);
-        waitFor("the window to close", () -> !waitWindowShowing(IndexingDetailWindow.class));
-        assertFalse(waitWindowShowing(IndexDetails.class));
+        waitFor("the window to close", () -> showing(IndexingDetailWindow.class) == null);
+        assertNull(showing(IndexDetails.class));
 
         onEdt(() -> {
             frame.settings.chkShowAndClose.doClick();
@@ -151,16 +152,7 @@ class IndexingTest extends DesktopSearchTestBase {
         });
         index(docs);
         waitWindow(IndexDetails.class);
-        waitFor("the window to close", () -> !waitWindowShowing(IndexingDetailWindow.class));
-    }
-
-    static boolean waitWindowShowing(Class<?> type) {
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return true;
-            }
-        }
-        return false;
+        waitFor("the window to close", () -> showing(IndexingDetailWindow.class) == null);
     }
 
     @Test
