@@ -54,8 +54,9 @@ public class SearchInExternalFile extends FileCheck implements Runnable
     }
 
     /**
-     * Both queues are taken from index 0, so entries are handled in the order they were added. An
-     * empty queue is left unchanged.
+     * Both queues are read from index 0, so entries are handled in the order they were added. An
+     * empty queue is left unchanged. The checker removes the very entry it read: the lister may
+     * have inserted a directory ahead of it meanwhile, and that one must still be checked.
      */
     protected synchronized void removeDirectoryElement()
     {
@@ -66,13 +67,13 @@ public class SearchInExternalFile extends FileCheck implements Runnable
         directories.removeElementAt(0);
     }
 
-    protected synchronized void removeFileElement()
+    protected synchronized void removeFileElement(Object entry)
     {
         if(files.isEmpty())
         {
             return;
         }
-        files.removeElementAt(0);
+        files.removeElement(entry);
     }
 
     /**
@@ -120,7 +121,8 @@ public class SearchInExternalFile extends FileCheck implements Runnable
 
                                 // The head entry is read here and removed only after it has been
                                 // matched.
-                                String strcurrfile = files.elementAt(0).toString();
+                                Object entry = files.elementAt(0);
+                                String strcurrfile = entry.toString();
                                 final File currfile = new File(strcurrfile);
                                 fv.setSearchDetails(strcurrfile);
                                 // An entry that is neither a directory nor a file, such as one
@@ -168,7 +170,7 @@ public class SearchInExternalFile extends FileCheck implements Runnable
                                         }
                                     }
                                 }
-                                removeFileElement();
+                                removeFileElement(entry);
                                 // The lister removes a directory only after queueing its contents.
                                 // So when both queues are empty, every listed entry has been
                                 // checked.

@@ -54,6 +54,18 @@ class SearchTest extends DesktopSearchTestBase {
     }
 
     @Test
+    void folderSearchListsEveryFolderOnceWhileTheListerAddsMore() throws Exception {
+        openFrame();
+        String[] entries = new String[300];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = "f" + i + "/x.txt";
+        }
+        searchInFolder(tree("many", entries));
+        onEdt(() -> frame.op.chkSearchFolder.doClick());
+        assertEquals(300, names(search("f")).stream().distinct().count());
+    }
+
+    @Test
     void patternSearchesMatchExtensionsSubstringsAndCharacters() throws Exception {
         openFrame();
         searchInFolder(tree("d4", "a.txt", "b.txt", "c.md", "abXcd.doc", "abcd.txt", "abc.txt", "axc.txt", "abbc.txt"));
