@@ -103,8 +103,8 @@ public class SearchInExternalFile extends FileCheck implements Runnable
                 for( int i = 0 ; i < searchDrives.length; i++)
                     directories.addElement(searchDrives[i]);
 
-                // The checker runs until stop is set. The lister starts it once, when the first
-                // entries reach the file queue.
+                // The checker runs until stop is set. The lister starts it once, after listing the
+                // first directory.
                 final Thread trdFileCheck = new Thread(new Runnable()
                 {
                     public void run()
@@ -114,6 +114,13 @@ public class SearchInExternalFile extends FileCheck implements Runnable
                             int fileno = 0;
                             while (!stop)
                             {
+                                // The lister removes a directory only after queueing its contents.
+                                // So when no directory is left and the file queue is empty, every
+                                // listed entry has been checked.
+                                if (directories.isEmpty() && files.isEmpty())
+                                {
+                                    stop = true;
+                                }
                                 if (files.isEmpty())
                                 {
                                   continue;
@@ -171,13 +178,6 @@ public class SearchInExternalFile extends FileCheck implements Runnable
                                     }
                                 }
                                 removeFileElement(entry);
-                                // The lister removes a directory only after queueing its contents.
-                                // So when both queues are empty, every listed entry has been
-                                // checked.
-                                if (files.isEmpty() && directories.isEmpty())
-                                {
-                                    stop = true;
-                                }
                                 Thread.sleep(1);
                             }
                             stop = true;
@@ -235,7 +235,7 @@ public class SearchInExternalFile extends FileCheck implements Runnable
 
                                 // firstrun makes sure the checker is started at most once per
                                 // instance.
-                                if (!files.isEmpty() && firstrun)
+                                if (firstrun)
                                 {
                                     trdFileCheck.start();
                                     firstrun = false;

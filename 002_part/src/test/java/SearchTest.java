@@ -66,6 +66,20 @@ class SearchTest extends DesktopSearchTestBase {
     }
 
     @Test
+    void filesOnlySearchEndsWhenTheLastFoldersListedHoldNoFile() throws Exception {
+        openFrame();
+        String[] entries = new String[101];
+        for (int i = 0; i < 100; i++) {
+            entries[i] = "empty" + i + "/";
+        }
+        entries[100] = "a.txt";
+        searchInFolder(tree("late", entries));
+        assertEquals(List.of("a.txt"), names(search("a")));
+        Files.delete(Path.of("data/late/a.txt"));
+        assertEquals("Search Ended :No Result Found", search("a").lblInformation.getText());
+    }
+
+    @Test
     void patternSearchesMatchExtensionsSubstringsAndCharacters() throws Exception {
         openFrame();
         searchInFolder(tree("d4", "a.txt", "b.txt", "c.md", "abXcd.doc", "abcd.txt", "abc.txt", "axc.txt", "abbc.txt"));
