@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -76,6 +77,11 @@ abstract class DesktopSearchTestBase {
             }
         }
         return root.toString();
+    }
+
+    /** The entries prefix0suffix .. prefix(n-1)suffix, for tree. */
+    static String[] numbered(int n, String prefix, String suffix) {
+        return IntStream.range(0, n).mapToObj(i -> prefix + i + suffix).toArray(String[]::new);
     }
 
     DesktopSearchFrame openFrame() throws Exception {

@@ -56,11 +56,7 @@ class SearchTest extends DesktopSearchTestBase {
     @Test
     void folderSearchListsEveryFolderOnceWhileTheListerAddsMore() throws Exception {
         openFrame();
-        String[] entries = new String[300];
-        for (int i = 0; i < entries.length; i++) {
-            entries[i] = "f" + i + "/x.txt";
-        }
-        searchInFolder(tree("many", entries));
+        searchInFolder(tree("many", numbered(300, "f", "/x.txt")));
         onEdt(() -> frame.op.chkSearchFolder.doClick());
         assertEquals(300, names(search("f")).stream().distinct().count());
     }
@@ -68,12 +64,8 @@ class SearchTest extends DesktopSearchTestBase {
     @Test
     void filesOnlySearchEndsWhenTheLastFoldersListedHoldNoFile() throws Exception {
         openFrame();
-        String[] entries = new String[101];
-        for (int i = 0; i < 100; i++) {
-            entries[i] = "empty" + i + "/";
-        }
-        entries[100] = "a.txt";
-        searchInFolder(tree("late", entries));
+        tree("late", numbered(100, "empty", "/"));
+        searchInFolder(tree("late", "a.txt"));
         assertEquals(List.of("a.txt"), names(search("a")));
         Files.delete(Path.of("data/late/a.txt"));
         assertEquals("Search Ended :No Result Found", search("a").lblInformation.getText());
@@ -292,10 +284,7 @@ class SearchTest extends DesktopSearchTestBase {
     @Test
     void stopSearchEndsTheSearchAndCloseWindowClosesIt() throws Exception {
         openFrame();
-        String[] files = new String[3000];
-        for (int i = 0; i < files.length; i++) {
-            files[i] = "f" + i + ".txt";
-        }
+        String[] files = numbered(3000, "f", ".txt");
         searchInFolder(tree("many", files));
         onEdt(() -> frame.txtSearch.setSelectedItem("f"));
         later(() -> frame.btnSearch.doClick());
