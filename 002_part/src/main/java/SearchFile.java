@@ -67,12 +67,15 @@ public class SearchFile extends FileCheck implements Runnable
 		while (strText != null && stop == false)
 		{
 
-		    // read till you find the <P1>....<EP1> tag
+		    // read till you find the <P1>....<EP1> tag; an entry of the current path that comes
+		    // first (a list that runs on from the previous line) is read before it
 
 		    int val = strText.indexOf("<P"
 			    + Integer.toString(currPathCount) + ">");
+		    int fval = strText.indexOf("<F"
+			    + Integer.toString(currPathCount - 1) + ">");
 
-		    if (val != -1)
+		    if (val != -1 && (fval == -1 || fval > val))
 		    {
 			int skiplen = Integer.toString(currPathCount).length();
 			int val2 = strText.indexOf("<EP"

@@ -255,4 +255,18 @@ class IndexingTest extends DesktopSearchTestBase {
         selectIn(frame.op.lstDrives, "docs");
         assertEquals(List.of("sub"), names(search("sub")));
     }
+
+    @Test
+    void indexedSearchListsAFileListThatRunsOnToTheNextLineOfTheIndex() throws Exception {
+        openFrame();
+        List<String> files = new ArrayList<>(List.of(numbered(100, "file_", ".txt")));
+        files.add("sub/file_sub.txt");
+        index(tree("big", files.toArray(String[]::new)));
+        assertTrue(Files.readAllLines(Path.of("indexfiles", "bigIndexFile.MWDSIF")).size() > 1);
+        onEdt(() -> frame.op.chkLookInFileOnly.doClick());
+        selectIn(frame.op.lstDrives, "big");
+        files.replaceAll(f -> f.replace("sub/", ""));
+        files.sort(null);
+        assertEquals(files, names(search("file")));
+    }
 }
