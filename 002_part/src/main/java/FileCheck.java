@@ -561,20 +561,20 @@ public class FileCheck {
 
     /**
      * Reports the file if any query word occurs in the name. checkingSplits is the same array as
-     * fileNameSplit, so the words are lowercased in place. With match case on, nothing is checked
-     * here.
+     * fileNameSplit, so with match case off the words are lowercased in place. With match case on,
+     * they are checked as typed.
      */
     protected void checkAnyMatch(String fileName) {
         int ind;
         String checkingSplits[] = fileNameSplit;
-        if (chkMatchCase != true) {
-            for (int i = 0; i < checkingSplits.length; i++) {
+        for (int i = 0; i < checkingSplits.length; i++) {
+            if (chkMatchCase != true) {
                 checkingSplits[i] = checkingSplits[i].toLowerCase();
-                ind = fileName.indexOf(checkingSplits[i]);
-                if (ind != -1) {
-                    addResult();
-                    return;
-                }
+            }
+            ind = fileName.indexOf(checkingSplits[i]);
+            if (ind != -1) {
+                addResult();
+                return;
             }
         }
 
@@ -738,7 +738,8 @@ public class FileCheck {
     }
 
     /**
-     * Backslashes become '/' in the shared file field itself, and a vanished file is skipped. With
+     * Backslashes become '/' in the shared file field itself, and a vanished file is skipped, as
+     * is a hidden item or read-only file that the Include options leave out. With
      * apply-to-all the file is added without rerunning the filter here. With
      * apply-to-search-text-only it must pass applyAdvancedSearch. With advanced search off it is
      * added. With advanced search on and neither option set, nothing is added.
@@ -747,7 +748,8 @@ public class FileCheck {
 
         file = file.replace('\\', '/');
         File fr = new File(file);
-        if (!fr.exists()) {
+        if (!fr.exists() || (fr.isHidden() && !includeHidden)
+                || (fr.isFile() && !fr.canWrite() && !includeReadOnly)) {
             return;
         }
 

@@ -269,8 +269,10 @@ public class SettingsPanel extends JPanel implements ActionListener{
 		if(retVal == JOptionPane.YES_OPTION) {
 			File f = new File(new GeneralMethods().getApplicationPath() + "Settings/SearchList.lst");
 			f.delete();
-			// This clears the search field's in-memory list as well as the stored file.
+			// This clears the search field's in-memory list as well as the stored file, and leaves
+			// the field empty as at the start.
 			dsf.txtSearch.removeAllItems();
+			dsf.txtSearch.setSelectedItem("");
 		}
 	}//End of method clearSearchHistory()
 		

@@ -156,6 +156,9 @@ class DesktopSearchFrameTest extends DesktopSearchTestBase {
         assertTrue(answer("Yes").contains("delete all the list of searched"));
         assertFalse(Files.exists(SEARCH_LIST));
         assertEquals(0, frame.txtSearch.getItemCount());
+        onEdt(() -> frame.op.lstDrives.setSelectedIndex(0));
+        later(() -> frame.btnSearch.doClick());
+        assertTrue(answer("OK").contains("Search Field empty"));
     }
 
     @Test

@@ -30,7 +30,8 @@ class SearchTest extends DesktopSearchTestBase {
     @Test
     void folderSearchMatchesNamesWithTheSearchFiltersAndLookFor() throws Exception {
         openFrame();
-        searchInFolder(tree("d3", "report.txt", "Report-old.txt", "notes.md", "big red.txt", "sub/report.txt", "reports/"));
+        searchInFolder(tree("d3", "report.txt", "Report-old.txt", "notes.md", "big red.txt", "sub/report.txt", "reports/",
+                ".report_hidden.txt"));
         assertEquals(List.of("Report-old.txt", "report.txt", "report.txt"), names(search("report")));
         onEdt(() -> frame.op.chkExactMatch.doClick());
         assertEquals(List.of("report.txt", "report.txt"), names(search("report")));
@@ -44,13 +45,21 @@ class SearchTest extends DesktopSearchTestBase {
             frame.op.chkAnyMatch.doClick();
         });
         assertEquals(List.of("big red.txt", "notes.md"), names(search("notes red")));
+        onEdt(() -> frame.op.chkMatchCase.doClick());
+        assertEquals(List.of("Report-old.txt", "big red.txt"), names(search("Report red")));
         onEdt(() -> {
+            frame.op.chkMatchCase.doClick();
             frame.op.chkAnyMatch.doClick();
             frame.op.chkSearchFolder.doClick();
         });
         assertEquals(List.of("sub"), names(search("sub")));
         onEdt(() -> frame.op.chkFileOrFolder.doClick());
         assertEquals(List.of("Report-old.txt", "report.txt", "report.txt", "reports"), names(search("report")));
+        List<String> txt = new ArrayList<>(List.of("Report-old.txt", "big red.txt", "report.txt", "report.txt"));
+        assertEquals(txt, names(search("*.txt")));
+        onEdt(() -> frame.op.chkIncludeHidden.doClick());
+        txt.add(0, ".report_hidden.txt");
+        assertEquals(txt, names(search("*.txt")));
     }
 
     @Test
