@@ -237,7 +237,11 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       else if(command.equals(btnPreviousPage.getActionCommand()))
          moveToPreviousPageHistory();
       else if(command.equals(btnHomePage.getActionCommand()))
+      {
+         // A new navigation, recorded in history as a link click is.
+         pageMove = false;
          loadLinkPage("PAGE:1");
+      }
       else if(command.equals(btnSearch.getActionCommand()))
          sp = new SearchPanel(this);
       else if(command.equals("ClearAllSelection"))

@@ -14,6 +14,11 @@ class PictureComponent extends javax.swing.JComponent
          System.out.println("PictureComponent" + e);
       }
    }
+   // The image's own size, so that the page's layout gives the picture its room.
+   public java.awt.Dimension getPreferredSize()
+   {
+      return img == null ? super.getPreferredSize() : new java.awt.Dimension(img.getWidth(this),img.getHeight(this));
+   }
    public void paint(java.awt.Graphics g)
    {
       g.drawImage(img,0,0,this);

@@ -119,7 +119,7 @@ public class SearchPanel extends JFrame implements ActionListener{
 		btnListSearchResult.addKeyListener(refresh);
 		btnListSearchIndex.addKeyListener(refresh);
 		txtFindIndex.addKeyListener(new KeyAdapter(){
-			  public void keyPressed(KeyEvent e){
+			  public void keyReleased(KeyEvent e){
 				moveToItem(txtFindIndex.getText());
 			  }
 		   });
@@ -144,6 +144,8 @@ public class SearchPanel extends JFrame implements ActionListener{
  		keywordPos = Integer.parseInt(stringFromList.substring(posHash+1,lastdotpos));
 		nextpagename = stringFromList.substring(lastdotpos+1,stringFromList.length());
 
+		// A new navigation, so the page is recorded in history even after Previous or Next.
+		hvf.pageMove = false;
 		hvf.loadLinkPage(nextpagename);
 		hvf.moveToComponent(componentNo);
 		// Only search results are highlighted; index entries just jump.

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -84,6 +85,22 @@ class HelpViewerTest {
         });
     }
 
+    /** Types the letters as the keyboard does: key pressed, the letter goes in, key released. */
+    static void type(JTextField f, String letters) throws Exception {
+        for (char ch : letters.toCharArray()) {
+            KeyEvent e = new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(ch), ch);
+            onEdt(() -> {
+                for (KeyListener l : f.getKeyListeners()) {
+                    l.keyPressed(e);
+                }
+                f.replaceSelection(String.valueOf(ch));
+                for (KeyListener l : f.getKeyListeners()) {
+                    l.keyReleased(e);
+                }
+            });
+        }
+    }
+
     @Test
     void startShowsTheFirstPageOfTheHelpFileWithLinksTextsAndAPicture() throws Exception {
         HelpViewer.main(new String[0]);
@@ -112,7 +129,14 @@ class HelpViewerTest {
         assertEquals(7, links);
         assertEquals(4, texts); // with the [SPACE] text and the padding
         assertEquals(1, pictures.size());
-        assertNotNull(pictures.get(0).picHelp.img);
+        PictureComponent picture = pictures.get(0).picHelp;
+        assertNotNull(picture.img);
+        // On a page taller than the window the picture keeps its image's height.
+        onEdt(() -> {
+            viewer.setSize(500, 200);
+            viewer.validate();
+        });
+        assertEquals(picture.img.getHeight(null), picture.getHeight());
         assertTrue(itemWithText("Welcome to the help").lblHelp.getText().startsWith("<html>"));
     }
 
@@ -128,6 +152,10 @@ class HelpViewerTest {
         assertEquals("PAGE:3 Patterns", viewer.currPageName);
         onEdt(() -> viewer.btnHomePage.doClick());
         assertEquals("PAGE:1 Home", viewer.currPageName);
+        // Home Page after Next is a new page in the history, so Previous returns to the page before.
+        onEdt(() -> viewer.btnPreviousPage.doClick());
+        assertEquals("PAGE:3 Patterns", viewer.currPageName);
+        onEdt(() -> viewer.btnHomePage.doClick());
 
         // [WP] links jump within the page, past the picture, and TO TOP comes back.
         click("How to use this help</u>");
@@ -163,8 +191,7 @@ class HelpViewerTest {
         // Every link of the six pages but the TO TOP links, the picture on page 1 passed over.
         waitFor("the index", () -> sp.lstSearchIndexModel.size() == 12);
 
-        onEdt(() -> sp.txtFindIndex.setText("adv"));
-        press(sp.txtFindIndex, KeyEvent.VK_V);
+        type(sp.txtFindIndex, "a");
         assertTrue(sp.lstSearchIndex.getSelectedValue().toString().startsWith("Advanced search"));
         onEdt(() -> sp.btnListSearchIndex.doClick());
         assertEquals("PAGE:1 Home", viewer.currPageName);
