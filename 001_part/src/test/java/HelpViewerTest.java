@@ -88,11 +88,10 @@ class HelpViewerTest {
     /** Types the letters as the keyboard does: key pressed, the letter goes in, key released. */
     static void type(JTextField f, String letters) throws Exception {
         for (char ch : letters.toCharArray()) {
-            KeyEvent e = new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(ch), ch);
+            int key = KeyEvent.getExtendedKeyCodeForChar(ch);
+            press(f, key);
+            KeyEvent e = new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, key, ch);
             onEdt(() -> {
-                for (KeyListener l : f.getKeyListeners()) {
-                    l.keyPressed(e);
-                }
                 f.replaceSelection(String.valueOf(ch));
                 for (KeyListener l : f.getKeyListeners()) {
                     l.keyReleased(e);

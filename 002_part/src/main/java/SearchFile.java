@@ -67,15 +67,14 @@ public class SearchFile extends FileCheck implements Runnable
 		while (strText != null && stop == false)
 		{
 
-		    // read till you find the <P1>....<EP1> tag; an entry of the current path that comes
-		    // first (a list that runs on from the previous line) is read before it
+		    // read till you find the <P1>....<EP1> tag; entries of the current path that open the
+		    // text (a list that runs on from the previous line) are read before it
 
 		    int val = strText.indexOf("<P"
 			    + Integer.toString(currPathCount) + ">");
-		    int fval = strText.indexOf("<F"
-			    + Integer.toString(currPathCount - 1) + ">");
 
-		    if (val != -1 && (fval == -1 || fval > val))
+		    if (val != -1 && !strText.startsWith("<F"
+			    + Integer.toString(currPathCount - 1) + ">"))
 		    {
 			int skiplen = Integer.toString(currPathCount).length();
 			int val2 = strText.indexOf("<EP"
