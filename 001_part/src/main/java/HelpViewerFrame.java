@@ -109,11 +109,10 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
    }
    protected java.net.URL getHelpFile()
    {
-      try
+      // The first line of this settings resource names the help file, looked up relative to this
+      // class.
+      try(java.io.InputStream in          = getClass().getResource("HelpFileResources/MWJAVAHELPFILE.SETTINGS").openStream())
       {
-         // The first line of this settings resource names the help file, looked up relative to
-         // this class.
-         java.io.InputStream in          = getClass().getResource("HelpFileResources/MWJAVAHELPFILE.SETTINGS").openStream();
          java.io.InputStreamReader isr   = new java.io.InputStreamReader(in);
          java.io.BufferedReader    reader= new java.io.BufferedReader(isr);
          filename                   = reader.readLine();
@@ -294,11 +293,12 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       }
    }
    /**
-    * Stops at the last recorded entry; pageMove keeps this reload out of history.
+    * Stops at the last recorded entry, the last slot too once the history is full; pageMove keeps
+    * this reload out of history.
     */
    protected void moveToNextPageHistory()
    {
-      if(currPagePos == (fileHistoryCount - 1))
+      if(currPagePos == 99 || fileHistory[currPagePos + 1] == null)
          return;
       currPagePos ++;
       pageMove     = true;
@@ -358,9 +358,8 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
     */
    protected void loadLinkPage(String linkTo)
    {
-      try
+      try(java.io.InputStream           in          = fileName.openStream())
       {
-         java.io.InputStream           in          = fileName.openStream();
          java.io.InputStreamReader     isr         = new java.io.InputStreamReader(in);
          java.io.BufferedReader        reader      = new java.io.BufferedReader(isr);
          String                      temp        = "";
@@ -376,6 +375,9 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
                break;
             }
          }
+         // No page of that name: the page shown stays as it is, and so does the history.
+         if(temp == null)
+            return;
          // Runs after the page is built, so currPageName already holds the new page's name.
          addPageToHistory();
          // Blank padding component at the end of the page
@@ -390,7 +392,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
    /**
     * A page line is the page name, PHEADING, the heading, HEADINGEND, then items that each start
     * with HLINK, TEXT or PICTURE. At every step the remainder must begin with one of these three
-    * markers until only EOPAGE is left.
+    * markers until only EOPAGE is left; any other remainder ends the page.
     */
    protected void createHelpFileWindow(String filestring)
    {
@@ -416,6 +418,8 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
             remainingPart = getTexts(remainingPart);
          else if(remainingPart.startsWith(PICTURE))
             remainingPart = getPictures(remainingPart);
+         else
+            break;
       }
       pnlComponents.validate();
       jsp.validate();

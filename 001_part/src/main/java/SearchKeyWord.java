@@ -40,9 +40,8 @@ public class SearchKeyWord implements Runnable{
 		trdSearch.start();
 	}
     public void run(){
-		try{
+		try(InputStream is = fileName.openStream()){
 
-	  InputStream is = fileName.openStream();
 	  InputStreamReader isr = new InputStreamReader(is);
 	  BufferedReader br = new BufferedReader(isr);
 		String line;
@@ -74,7 +73,8 @@ public class SearchKeyWord implements Runnable{
 	    while (spaceAt != -1) {
 			result[count] = keyword.substring(0,spaceAt);
 			keyword = keyword.substring(spaceAt+1,keyword.length());
-			count++;
+			// A run of spaces gives no empty word: an empty word would be found in every text.
+			if (spaceAt>0) count++;
 			spaceAt=keyword.indexOf(" ");
 		}
 		result[count]=keyword;
@@ -103,7 +103,8 @@ public class SearchKeyWord implements Runnable{
 	}
 	/**
 	 * Parses the component at the head of search and returns the text after it. Markers are taken
-	 * as one character long, given substring(1, ...) and endindex+1.
+	 * as one character long, given substring(1, ...) and endindex+1. A component that does not
+	 * parse ends the page: EOPAGE is returned, so run goes on with the next page.
 	 */
 	protected String simpleSearch(String search,String pageName){
 	try{
@@ -142,7 +143,7 @@ public class SearchKeyWord implements Runnable{
 		// A picture holds no words, but it is a component, so it is passed over and counted.
 		else if(search.startsWith(HelpViewerFrame.PICTURE))
 		  return search.substring(search.indexOf(HelpViewerFrame.EOPICTURECOMPEND)+1);
-		else return search;
+		else return HelpViewerFrame.EOPAGE;
 		// fullText keeps the original case for display, while keywrd may be lowered below.
 		fullText = keywrd;
 		if(searchIndex){
@@ -176,6 +177,7 @@ public class SearchKeyWord implements Runnable{
 	}
 	catch(Exception e){
 	  System.out.println("simpleSearch"+e);
+	  search=HelpViewerFrame.EOPAGE;
 	 }
 	 return search;
    }
@@ -194,7 +196,7 @@ public class SearchKeyWord implements Runnable{
 	 }
 	fullText = fullText.replace('Ç','\n');
 	if (fullText.length()<10){
-		lstLocationsModel.addElement(fullText+
+		addEntry(fullText+
 						  "TYPE:"+componentTypeStr+
 						  "["+Integer.toString(componentNo)+"#"+
 						  Integer.toString(keywordrez)+"]"+
@@ -204,7 +206,7 @@ public class SearchKeyWord implements Runnable{
 	// For a 30-character text, a hit at 15 (15+20 > 30) shows the tail from 15 on. A hit at 5
 	// shows from 5 up to the next '.'.
 	if (keywordrez+20>fullText.length()){
-		lstLocationsModel.addElement(fullText.substring(keywordrez,fullText.length())+
+		addEntry(fullText.substring(keywordrez,fullText.length())+
 						  "......"+"TYPE:"+componentTypeStr+
 						  "["+Integer.toString(componentNo)+"#"+
 						  Integer.toString(keywordrez)+"]"+
@@ -214,11 +216,15 @@ public class SearchKeyWord implements Runnable{
 		fullText=fullText.substring(keywordrez,fullText.length());
 		int nextStopIndex = fullText.indexOf(".");
 		if (nextStopIndex==-1) nextStopIndex=fullText.length();
-		lstLocationsModel.addElement(fullText.substring(0,nextStopIndex)+
+		addEntry(fullText.substring(0,nextStopIndex)+
 						  "......"+"TYPE:"+componentTypeStr+
 						  "["+Integer.toString(componentNo)+"#"+
 						  Integer.toString(keywordrez)+"]"+
 					  pageName);
 	}
+   }
+   protected void addEntry(String entry){
+	 // The list shows this model on the event thread, so entries are added there.
+	 javax.swing.SwingUtilities.invokeLater(() -> lstLocationsModel.addElement(entry));
    }
 }

@@ -11,10 +11,14 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -100,6 +104,24 @@ class HelpViewerTest {
         }
     }
 
+    static String link(String name, String target) {
+        return HelpViewerFrame.HLINK + name + target + HelpViewerFrame.EOLINK + HelpViewerFrame.FONT + "Arial"
+                + HelpViewerFrame.SIZE + "14" + HelpViewerFrame.EOHLINK;
+    }
+
+    static String page(String name, String items) {
+        return name + HelpViewerFrame.PHEADING + name + HelpViewerFrame.HEADINGEND + items + HelpViewerFrame.EOPAGE + "\n";
+    }
+
+    /** A help file with a blank between two items on PAGE:8 and a link without its target on PAGE:9. */
+    static URL unevenHelpFile() throws Exception {
+        String go = HelpViewerFrame.GOTO;
+        Path p = Files.createTempFile("help", ".txt");
+        Files.writeString(p, page("PAGE:8 Blank", link("Go on", go + "PAGE:9") + " " + link("Lost", go + "PAGE:9"))
+                + page("PAGE:9 Broken", link("No target", "")) + page("PAGE:10 Good", link("Found", go + "PAGE:8")));
+        return p.toUri().toURL();
+    }
+
     @Test
     void startShowsTheFirstPageOfTheHelpFileWithLinksTextsAndAPicture() throws Exception {
         HelpViewer.main(new String[0]);
@@ -165,6 +187,13 @@ class HelpViewerTest {
         assertEquals(Color.white, target.getBackground());
         assertEquals(HIGHLIGHT, item(0).getBackground());
         assertEquals("top", item(0).locationID);
+
+        // A page whose items a blank parts shows the items before the blank.
+        viewer.fileName = unevenHelpFile();
+        onEdt(() -> viewer.loadLinkPage("PAGE:8"));
+        assertEquals("PAGE:8 Blank", viewer.currPageName);
+        assertEquals(2, viewer.pnlComponents.getComponentCount()); // Go on and the padding
+        itemWithText("Go on");
     }
 
     List<String> keywordSearch(SearchPanel sp, String query) throws Exception {
@@ -215,6 +244,14 @@ class HelpViewerTest {
         HelpComponent again = itemWithText("SEARCH MATCH: [[");
         onEdt(() -> ((JMenuItem) viewer.componentPopup.getComponent(0)).doClick());
         assertFalse(again.lblHelp.getText().contains("SEARCH MATCH"));
+
+        // The index passes over what does not parse and goes on with the next page.
+        DefaultListModel<Object> index = new DefaultListModel<>();
+        Thread scan = new SearchKeyWord(sp, unevenHelpFile(), "", index, true).trdSearch;
+        scan.join(5000);
+        assertFalse(scan.isAlive());
+        onEdt(() -> { });
+        assertEquals("[Go onTYPE:LINK[1#0]PAGE:8 Blank, FoundTYPE:LINK[1#0]PAGE:10 Good]", index.toString());
     }
 
     @Test
@@ -237,5 +274,6 @@ class HelpViewerTest {
             sp.chkAnyMatch.setSelected(true);
         });
         assertEquals(4, keywordSearch(sp, "nothing-here underscore settings").size());
+        assertEquals(2, keywordSearch(sp, "nothing-here  underscore").size());
     }
 }
