@@ -3,8 +3,10 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -288,6 +290,9 @@ public class AdvancedSearch extends JPanel implements ActionListener
 			chkApplyToTextOnly.setSelected(true);
 			chkApplyToAll.setSelected(false);
 			
+			chkPM.setSelected(true);
+			chkAM.setSelected(false);
+			
 			dateComponentsAvailable(false);
 				
 			txtSize.setText("");
@@ -465,9 +470,9 @@ public class AdvancedSearch extends JPanel implements ActionListener
 		}
 		
 		/**
-		 * Builds month/day/year text from the combos and parses it with the default-locale SHORT
-		 * format. Any failure is printed and yields new Date(0), the epoch, instead of an
-		 * exception.
+		 * Builds month/day/year text from the combos and parses it with a US pattern of the same
+		 * form, whatever the default locale. Any failure is printed and yields new Date(0), the
+		 * epoch, instead of an exception.
 		 */
 		public Date getSelectedDate()
 		{
@@ -479,11 +484,11 @@ public class AdvancedSearch extends JPanel implements ActionListener
 				txtMin.getSelectedItem().toString().equals("0"))
 				{
 					format = 0;
-					advDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+					advDateFormat = new SimpleDateFormat("M/d/yyyy",Locale.US);
 				}
 				else
 				{
-					advDateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT,DateFormat.SHORT);
+					advDateFormat = new SimpleDateFormat("M/d/yyyy h:m a",Locale.US);
 					format = 1;
 				}
 				Date temp = new Date();

@@ -401,7 +401,7 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
         } else if (actCmd.equals(popupRemoveThisItem.getActionCommand())) {
             op.removeItem(txtSearch);
         } else if (actCmd.equals(btnNewSearch.getActionCommand())) {
-            popupNewSearch.show(btnNewSearch, btnNewSearch.getX(), 0);
+            popupNewSearch.show(btnNewSearch, 0, 0);
         } //go to general settings option panel
         else if (actCmd.equals(btnGeneralOptions.getActionCommand())) {
             extendWindow(3);
@@ -432,8 +432,8 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
             txtSearch.setSelectedItem("*.*");
         } //Call Help Loader
         else if (actCmd.equals(btnHelp.getActionCommand())) {
-            // The help viewer is loaded from HelpViewer.jar in the application path. Any failure
-            // is silently ignored.
+            // The help viewer is loaded from HelpViewer.jar in the application path. HelpFileLoader
+            // tells the user when it cannot be loaded.
             String args[] = new String[0];
             try {
                 File HelpFile = new File(new GeneralMethods().getApplicationPath() + "HelpViewer.jar");

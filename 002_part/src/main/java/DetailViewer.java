@@ -41,11 +41,12 @@ public class DetailViewer extends JPanel {
             InputStreamReader fReader = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(fReader);
             String str;
-            // readLine drops line breaks, so lines are joined with no separator. A word split
-            // across two lines runs together.
+            // readLine drops line breaks, so lines are joined with a space, which keeps the words
+            // at line ends apart.
             while ((str = br.readLine()) != null) {
-                contents += str;
+                contents += str + " ";
             }
+            br.close();
         } catch (Exception e) {
             new ErrorReport(dsf, 1, "Error Code Prog.2.1\n\n File Not Found : ProgDetails/" + filename);
             e.printStackTrace();

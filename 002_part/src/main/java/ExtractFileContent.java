@@ -7,14 +7,14 @@ import java.io.FileReader;
  */
 public class ExtractFileContent implements Runnable {
 
-    String strText;
+    volatile String strText;
     SearchFile sff;
     long skip;
     String file;
     char extractAs = 'H';
     Thread trdGetContent;
-    boolean stop = false;
-    boolean read = true;
+    volatile boolean stop = false;
+    volatile boolean read = true;
 
     public ExtractFileContent(SearchFile sf, long skipVal, String filename) {
         sff = sf;
@@ -48,6 +48,7 @@ public class ExtractFileContent implements Runnable {
                 // Polls every 10 ms while waiting for the next request.
                 Thread.sleep(10);
             }
+            br.close();
             sff = null;
             trdGetContent = null;
         } catch (Exception e) {

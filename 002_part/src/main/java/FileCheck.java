@@ -363,7 +363,7 @@ public class FileCheck {
             }
 
             if (applyAdvancedSearch()) {
-                if (advSearchApplyToAll) {
+                if (advSearchApplyToAll && isAdvancedSearchOn) {
                     found = true;
                 }
             }
@@ -381,7 +381,7 @@ public class FileCheck {
      */
     protected void splitFileName() {
 
-        // Splits the query on single spaces into words for checkAnyMatch; only the last word is
+        // Splits the query on spaces into words for checkAnyMatch; only the last word is
         // cut at its first '.'. Example: "big red.txt" gives {"big", "red"}. Holds at most 300
         // words; more throws, is reported as "Prog.4.3" and leaves fileNameSplit null.
         try {
@@ -393,7 +393,10 @@ public class FileCheck {
             while (val != -1) {
                 temp[pos] = fileName.substring(0, val);
                 fileName = fileName.substring(val + 1, fileName.length());
-                pos++;
+                // A run of spaces gives no empty word, which every name would contain.
+                if (val > 0) {
+                    pos++;
+                }
                 val = fileName.indexOf(" ");
             }//while
 
@@ -635,11 +638,13 @@ public class FileCheck {
 
     /**
      * Checks run in order: exact name, advanced filter, any word, then substring. After a stage
-     * adds the file, the accepted flag ends the chain, so one call adds it at most once.
+     * adds the file, the accepted flag, cleared for each call, ends the chain, so one call adds it
+     * at most once.
      */
     protected void fileCheck(String fileName) {
 
         try {
+            accepted = false;
 
             String checkingFile = "";
 

@@ -8,7 +8,7 @@ public class HelpFileLoader extends URLClassLoader {
 
     /**
      * Loads className from fileUrl and runs its static main(String[]) with args during
-     * construction; any failure only prints a message.
+     * construction; any failure prints a message and tells the user in a dialog.
      */
     public HelpFileLoader(URL fileUrl, String className, String[] args) {
         super(new URL[]{fileUrl});
@@ -26,6 +26,7 @@ public class HelpFileLoader extends URLClassLoader {
 
         } catch (Exception e) {
             System.out.println("Help File not found");
+            javax.swing.JOptionPane.showMessageDialog(null, "Help File not found:\n" + url, "Error", javax.swing.JOptionPane.WARNING_MESSAGE);
         }
 
     }

@@ -33,7 +33,7 @@ public class IndexFile implements Runnable{
         extract.start();
     }
     
-    public void indexPause(){
+    public synchronized void indexPause(){
         pause=true;
     }
     
@@ -245,7 +245,11 @@ public class IndexFile implements Runnable{
                     }
                 }
                 // Reached after completion or a stop, and afterwards only Close stays usable.
-                // reportIndexEnd reads dsf, so dsf is cleared after it.
+                // reportIndexEnd reads dsf, so dsf is cleared after it. When no path existed, the
+                // window is made here, and its report lists them all.
+                if(idw==null){
+                    idw=new IndexingDetailWindow(this);
+                }
                 idw.btnStopIndexing.setEnabled(false);
                 idw.btnClose.setEnabled(true);
                 idw.btnPause.setEnabled(false);

@@ -24,6 +24,8 @@ class IndexMouseListener extends MouseAdapter{
      * view, it adds the selected drive as a search path named by its drive letter plus "[DRIVE]".
      */
     public void mouseClicked(MouseEvent me){
+        // A click below the entries selects nothing.
+        if(lstDrives.getSelectedValue()==null) return;
         if(dsf.chkShowIndexFiles.isSelected()||dsf.chkShowErrorIndexFiles.isSelected()){
         dsf.getIndexFileDetails((lstDrives.getSelectedValue()).toString());
         }

@@ -134,7 +134,8 @@ public class IndexingFacility extends JPanel implements ActionListener
 			   for(int j=0;j<data.length;j++)
 			   {
 				   
-					if(item[i][0].equals(data[j][0]))
+					// compared as it will be stored, a drive letter with its ":"
+					if((item[i][0].length()==1 ? item[i][0]+":" : item[i][0]).equals(data[j][0]))
 					{
 						duplicate=true;
 						break;
@@ -721,7 +722,7 @@ public class IndexingFacility extends JPanel implements ActionListener
   				  // Strips the suffix to get the base name, e.g. "C[DRIVE]IndexFolder.MWDSIFO"
   				  // gives "C[DRIVE]". The same base name is used to build the IndexFile and
   				  // ErrorIndexing paths.
-  				  int ind  =  temp[i].indexOf("IndexFolder");
+  				  int ind  =  temp[i].lastIndexOf("IndexFolder");
   				  temp[i] = temp[i].substring(0,ind);
   				  
   				  File fr=new File(new GeneralMethods().getApplicationPath()+"indexfiles/"+temp[i]+"ErrorIndexing");

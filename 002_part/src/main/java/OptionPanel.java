@@ -534,6 +534,7 @@ public class OptionPanel extends JPanel implements ActionListener
 		    + "indexfiles/" + file);
 	    BufferedReader br = new BufferedReader(fis);
 	    String filename = br.readLine();
+	    br.close();
 	    int in = filename.indexOf("|");
 	    filename = filename.substring(0, in);
 	    if (filename == null) return filename;
@@ -570,10 +571,10 @@ public class OptionPanel extends JPanel implements ActionListener
 	    {
 		if (temp[i].endsWith("MWDSIFO"))
 		{
-		    // The index file name is cut at "IndexFolder" to get its prefix, so
+		    // The index file name is cut at its last "IndexFolder" to get its prefix, so
 		    // "homeIndexFolder.MWDSIFO" gives "home". A prefix with a matching "ErrorIndexing"
 		    // file is skipped.
-		    int ind = temp[i].indexOf("IndexFolder");
+		    int ind = temp[i].lastIndexOf("IndexFolder");
 		    temp[i] = temp[i].substring(0, ind);
 		    /*
 		     * Check for Errors in Indexing and get only those files that

@@ -55,6 +55,8 @@ public class SearchFile extends FileCheck implements Runnable
 	    // marks it as taken.
 	    String strText = br.readLine();
 	    fis.close();
+	    // An empty index holds nothing to search.
+	    if (strText == null) continue;
 	    
 	    ExtractFileContent efc = new ExtractFileContent(this,
 	            strText.length()+1, filename);

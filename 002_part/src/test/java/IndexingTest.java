@@ -132,6 +132,11 @@ class IndexingTest extends DesktopSearchTestBase {
         answer("Yes");
         assertEquals(0, rows().size());
         assertFalse(ifac.btnIndex.isEnabled());
+
+        // A path gone by the time indexing starts ends in the report too.
+        IndexFile gone = new IndexFile(frame, new String[][] {{docs + "/gone", "gone"}});
+        waitFor("indexing to end", () -> gone.indexing == 'F');
+        assertEquals(docs + "/gone", gone.errorFiles[0]);
     }
 
     @Test
@@ -237,8 +242,11 @@ class IndexingTest extends DesktopSearchTestBase {
         String pics = tree("pics", "holiday.jpg", "report.png");
         index(docs, pics);
         index(tree("other", "report.csv", "deeper/more/x.txt"));
+        // An empty index, as of a folder that could not be listed.
+        Files.writeString(Path.of("indexfiles/emptyIndexFile.MWDSIF"), "");
+        Files.writeString(Path.of("indexfiles/emptyIndexFolder.MWDSIFO"), "");
         onEdt(() -> frame.op.chkLookInFileOnly.doClick());
-        assertEquals(3, frame.op.lstDriveModel.size());
+        assertEquals(4, frame.op.lstDriveModel.size());
 
         selectIn(frame.op.lstDrives, "pics");
         assertEquals(List.of("report.png"), names(search("report")));
@@ -247,6 +255,8 @@ class IndexingTest extends DesktopSearchTestBase {
         SearchResultWindow result = search("report");
         assertEquals(List.of("report.csv", "report.txt", "report_old.txt"), names(result));
         assertEquals("Search Ended", result.lblInformation.getText());
+        selectIn(frame.op.lstDrives, "empty", "pics");
+        assertEquals(List.of("report.png"), names(search("report")));
         selectIn(frame.op.lstDrives, "pics", "docs", "other");
         assertEquals(List.of("report.csv", "report.png", "report.txt", "report_old.txt"), names(search("report")));
 

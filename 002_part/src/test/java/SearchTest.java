@@ -45,6 +45,7 @@ class SearchTest extends DesktopSearchTestBase {
             frame.op.chkAnyMatch.doClick();
         });
         assertEquals(List.of("big red.txt", "notes.md"), names(search("notes red")));
+        assertEquals(List.of("big red.txt", "notes.md"), names(search("notes  red")));
         onEdt(() -> frame.op.chkMatchCase.doClick());
         assertEquals(List.of("Report-old.txt", "big red.txt"), names(search("Report red")));
         onEdt(() -> {
@@ -87,6 +88,9 @@ class SearchTest extends DesktopSearchTestBase {
         assertEquals(List.of("a.txt", "abbc.txt", "abc.txt", "abcd.txt", "axc.txt", "b.txt"), names(search("*.txt")));
         assertEquals(8, names(search("*.*")).size());
         assertEquals(List.of("abXcd.doc", "abcd.txt"), names(search("|*|ab*cd")));
+        assertEquals(List.of("abc.txt", "axc.txt"), names(search("|*_|a_c")));
+        // Listing all that match the advanced criteria, with no size or date to match, keeps to the pattern.
+        onEdt(() -> frame.advSearch.chkApplyToAll.doClick());
         assertEquals(List.of("abc.txt", "axc.txt"), names(search("|*_|a_c")));
     }
 
@@ -135,6 +139,10 @@ class SearchTest extends DesktopSearchTestBase {
         // Listing all that match: the name need not match.
         onEdt(() -> adv.chkApplyToAll.doClick());
         assertEquals(List.of("big.txt"), names(search("zzz")));
+        // Names that match are listed too, also those checked after a file that the filter listed.
+        tree("d5", "sub/mall.txt");
+        assertEquals(List.of("big.txt", "mall.txt", "small.txt"), names(search("mal")));
+        deleteTree(Path.of(dir, "sub"));
         onEdt(() -> adv.chkApplyToTextOnly.doClick());
         SearchResultWindow none = search("zzz");
         assertEquals(List.of(), names(none));
