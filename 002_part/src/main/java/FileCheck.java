@@ -192,9 +192,9 @@ public class FileCheck {
                     } else {
                         // else exist and truncate file and start from lastIndex 
                         if (ind >= 0 && fileName.length() >= ind + 1) {
-                            // The name is cut one character past where the segment starts, not
-                            // past its end, so the next segment may overlap this one.
-                            fileName = fileName.substring(ind + 1, fileName.length());
+                            // The name is cut past the segment's end, so the next segment cannot
+                            // reuse its characters.
+                            fileName = fileName.substring(ind + temp.length(), fileName.length());
                         }
 
                         // if again no more * available, then compare base on complete length

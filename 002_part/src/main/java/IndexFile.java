@@ -224,7 +224,7 @@ public class IndexFile implements Runnable{
                             }
                             Thread.sleep(10);
                         }
-                        if(!file.equals("")){
+                        if(!files.equals("")){
                             writeFiles(files,indexFilePath);
                         }
                         // A stop leaves this path unrecorded with its error marker in place, and

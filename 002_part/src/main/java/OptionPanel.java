@@ -250,6 +250,7 @@ public class OptionPanel extends JPanel implements ActionListener
 	lblSelectedFolder.setText("");
 	chkLookExternalOnly.setSelected(true);
 	getDrives();
+	lblDrives.setText("Current Drives");
 	chkLookInFileOnly.setSelected(false);
 	chkLookExternalOnly.setEnabled(true);
 	chkFileOrFolder.setEnabled(true);
