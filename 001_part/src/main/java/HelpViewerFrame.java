@@ -8,7 +8,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
    javax.swing.JButton   btnHomePage;
    javax.swing.JPanel    pnlComponents;
    javax.swing.JLabel    lblHeading;
-   java.net.URL          fileName;
+   java.net.URL          helpFile;
    String                filename;
    HelpComponent         link;
    HelpComponent         pictures;
@@ -72,8 +72,8 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       pnlComponents.setOpaque(true);
       pnlComponents.setBackground(java.awt.Color.white);
       // Also sets filename, which the File below needs, so this must run first.
-      fileName        = getHelpFile();
-      if(fileName == null)
+      helpFile        = getHelpFile();
+      if(helpFile == null)
       {
          showLoadError();
          System.exit(0);
@@ -96,8 +96,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
    }
    protected void showLoadError()
    {
-      javax.swing.JOptionPane pane = new javax.swing.JOptionPane();
-      pane.showMessageDialog(this,"filename" + "The file MWJAVAHELPFILE.SETTINGS was not found or is corruptedThe Help File could not be loaded....\nHelp Viewer Aborting...","Error Loading File...",javax.swing.JOptionPane.WARNING_MESSAGE);
+      javax.swing.JOptionPane.showMessageDialog(this,"filename" + "The file MWJAVAHELPFILE.SETTINGS was not found or is corruptedThe Help File could not be loaded....\nHelp Viewer Aborting...","Error Loading File...",javax.swing.JOptionPane.WARNING_MESSAGE);
    }
    protected void createPopup()
    {
@@ -116,7 +115,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
          java.io.InputStreamReader isr   = new java.io.InputStreamReader(in);
          java.io.BufferedReader    reader= new java.io.BufferedReader(isr);
          filename                   = reader.readLine();
-		 return (java.net.URL)getClass().getResource(filename);
+         return getClass().getResource(filename);
       }
       catch(Exception e)
       {
@@ -186,7 +185,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
     * "abc" becomes "<Font size=5 color=aqua>SEARCH MATCH: [[abc]]</Font>", and refreshComponents
     * depends on this exact prefix and suffix to undo it.
     */
-   public void highlightResult(int page, int pos, String text)
+   public void highlightResult(int keywordPos, int pos, String text)
    {
       HelpComponent temp = (HelpComponent) pnlComponents.getComponent(pos - 1);
       if(temp.linkTo.equals(""))
@@ -216,7 +215,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       // Only the buttons and link items register this listener, so F5 works only while one of them
       // has focus.
       int keyPressed = event.getKeyCode();
-      if(keyPressed == event.VK_F5)
+      if(keyPressed == java.awt.event.KeyEvent.VK_F5)
          refreshComponents();
    }
    public void keyReleased(java.awt.event.KeyEvent event)
@@ -283,7 +282,6 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
          int x1 = s1.indexOf(value);
          if(x1 != -1)
          {
-            x1 = s1.indexOf(value);
             int x2 = s1.indexOf(rear);
             value = s1.substring(x1 + value.length(),x2);
             StringBuffer sb = new StringBuffer(s1);
@@ -358,7 +356,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
     */
    protected void loadLinkPage(String linkTo)
    {
-      try(java.io.InputStream           in          = fileName.openStream())
+      try(java.io.InputStream           in          = helpFile.openStream())
       {
          java.io.InputStreamReader     isr         = new java.io.InputStreamReader(in);
          java.io.BufferedReader        reader      = new java.io.BufferedReader(isr);
@@ -434,11 +432,9 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       try
       {
          refreshComponents();
-         int count = pnlComponents.getComponentCount();
          HelpComponent temp = (HelpComponent) pnlComponents.getComponent(position - 1);
          temp.setOpaque(true);
          temp.setBackground(new java.awt.Color(200,207,229));
-         temp.getY();
          jsp.getViewport().setViewPosition(temp.getLocation());
          jsp.validate();
          pnlComponents.validate();
@@ -458,17 +454,15 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
    {
       if(string.indexOf(HLINK) == -1)
          return string;
-      int begin                     = 0;
       String command                = "";
-      String string1                = string.substring(begin,string.length());
-      int getToColon                = string1.indexOf(GOTO);
-      String linkName               = string1.substring(begin + 1,getToColon);
-      String linkString             = string1.substring(getToColon + 1,string1.indexOf(EOLINK));
-      int font                      = string1.indexOf(FONT);
-      int size                      = string1.indexOf(SIZE);
-      String name                   = string1.substring(font + 1,size);
-      int end                       = string1.indexOf(EOHLINK);
-      String sz                     = string1.substring(size + 1,end);
+      int getToColon                = string.indexOf(GOTO);
+      String linkName               = string.substring(1,getToColon);
+      String linkString             = string.substring(getToColon + 1,string.indexOf(EOLINK));
+      int font                      = string.indexOf(FONT);
+      int size                      = string.indexOf(SIZE);
+      String name                   = string.substring(font + 1,size);
+      int end                       = string.indexOf(EOHLINK);
+      String sz                     = string.substring(size + 1,end);
       String lscolon                = "<html><u>" + linkName + "</u></html>";
       int posn                      = -1;
       // A target of "PAGE:3[LID]intro" gives link "PAGE:3" and location ID "intro".
@@ -485,7 +479,7 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       pnlComponents.add(link);
       link.addMouseListener(this);
       link.addKeyListener(this);
-      return string1.substring(end + 1,string1.length());
+      return string.substring(end + 1,string.length());
    }
    /**
     * Text item: TEXT, text, EOTEXT, then LOCATIONID, id, EOTEXTCOMPEND; anything before TEXT is
@@ -497,15 +491,12 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       int begin  = string.indexOf(TEXT);
       if(begin == -1)
          return string;
-      if(begin != -1)
-         string = string.substring(begin,string.length());
-      int begin1 = 0;
-      String temp1 = string.substring(begin1,string.length());
-      temp1 = temp1.substring(begin1 + 1,temp1.indexOf(EOTEXT));
+      string = string.substring(begin,string.length());
+      String text = string.substring(1,string.indexOf(EOTEXT));
       int locationBegin = string.indexOf(LOCATIONID);
       int locationEnd   = string.indexOf(EOTEXTCOMPEND);
       String locationID = string.substring(locationBegin + 1,locationEnd);
-      lbl               = new HelpComponent(temp1,"",locationID);
+      lbl               = new HelpComponent(text,"",locationID);
       lbl.addMouseListener(this);
       pnlComponents.add(lbl);
       return string.substring(locationEnd + 1,string.length());
@@ -522,27 +513,24 @@ public class HelpViewerFrame extends javax.swing.JFrame implements java.awt.even
       if(begin == -1)
          return string;
       String string1             = string.substring(begin,string.length());
-      int begin1                  = 0;
-      String temp1               = string1.substring(begin1,string1.length());
-      int end                     = temp1.indexOf(EOPICTURE);
-      String file                 = temp1.substring(begin1 + 1,end);
-      int link                    = temp1.indexOf(LOCATIONID);
+      int end                     = string1.indexOf(EOPICTURE);
+      String file                 = string1.substring(1,end);
+      int locationBegin           = string1.indexOf(LOCATIONID);
       // end + 2 skips EOPICTURE and the one character after it.
-      String hlink                = temp1.substring(end + 2,link);
-      int eopicture               = temp1.indexOf(EOPICTURECOMPEND);
-      String lid                  = temp1.substring(link + 1,eopicture);
+      String hlink                = string1.substring(end + 2,locationBegin);
+      int eopicture               = string1.indexOf(EOPICTURECOMPEND);
+      String lid                  = string1.substring(locationBegin + 1,eopicture);
       int indxalign               = lid.indexOf("[ALIGN]");
       if(indxalign != -1)
       {
          align = lid.substring(indxalign + 7);
          lid   = lid.substring(0,indxalign);
       }
-      String rest                 = temp1.substring(eopicture + 1,temp1.length());
-      String finalString          = rest;
+      String rest                 = string1.substring(eopicture + 1,string1.length());
       pictures                    = new HelpComponent(file,hlink,lid,align);
       pnlComponents.add(pictures);
       pictures.addMouseListener(this);
-      return finalString;
+      return rest;
    }
    protected void windowClosed()
    {

@@ -12,7 +12,7 @@ class RefreshKeyAdapter extends java.awt.event.KeyAdapter
    public void keyPressed(java.awt.event.KeyEvent event)
    {
       int keyPressed = event.getKeyCode();
-      if(keyPressed == event.VK_F5)
+      if(keyPressed == java.awt.event.KeyEvent.VK_F5)
          viewer.refreshComponents();
    }
 }

@@ -14,7 +14,7 @@ import javax.swing.DefaultListModel;
 public class SearchKeyWord implements Runnable{
 	Thread trdSearch;
 	String keyword;
-	URL fileName=null;
+	URL helpFile=null;
 	DefaultListModel lstLocationsModel;
 	boolean searchIndex=false;
 	int componentNo=0;
@@ -23,9 +23,9 @@ public class SearchKeyWord implements Runnable{
 	int keywordPos=0;
 	String[] splitKeyWords;
 
-	public SearchKeyWord(SearchPanel spanel,URL fileName, String keyword,DefaultListModel lstLocationsModel, boolean searchIndex) {
+	public SearchKeyWord(SearchPanel spanel,URL helpFile, String keyword,DefaultListModel lstLocationsModel, boolean searchIndex) {
 		this.spanel=spanel;
-		this.fileName=fileName;
+		this.helpFile=helpFile;
 		this.keyword = keyword;
 		this.lstLocationsModel=lstLocationsModel;
 		this.searchIndex=searchIndex;
@@ -40,7 +40,7 @@ public class SearchKeyWord implements Runnable{
 		trdSearch.start();
 	}
     public void run(){
-		try(InputStream is = fileName.openStream()){
+		try(InputStream is = helpFile.openStream()){
 
 	  InputStreamReader isr = new InputStreamReader(is);
 	  BufferedReader br = new BufferedReader(isr);
@@ -93,9 +93,9 @@ public class SearchKeyWord implements Runnable{
 	 */
 	protected boolean checkAnyMatch(String search){
 		for (int i=0;i<splitKeyWords.length;i++){
-			int Anymatch=search.indexOf(splitKeyWords[i]);
-			if (Anymatch!=-1){
-				keywordPos=Anymatch;
+			int matchPos=search.indexOf(splitKeyWords[i]);
+			if (matchPos!=-1){
+				keywordPos=matchPos;
 				return true;
 			}
 		}
@@ -111,14 +111,14 @@ public class SearchKeyWord implements Runnable{
 		String keywrd="";
 		String fullText="";
 		int endindex=0;
-		int seperator=0;
+		int separator=0;
 		int nextComponentStartsAt=0;
 		char componentType=' ';
 		if(search.startsWith(HelpViewerFrame.HLINK)){
-		  seperator=search.indexOf(HelpViewerFrame.GOTO);
+		  separator=search.indexOf(HelpViewerFrame.GOTO);
 		  endindex = search.indexOf(HelpViewerFrame.EOHLINK);
 		  nextComponentStartsAt=endindex+1;
-		  keywrd = search.substring(1,seperator);
+		  keywrd = search.substring(1,separator);
 		  // The index omits "TO TOP" links.
 		  if (searchIndex && keywrd.indexOf("TO TOP")!=-1){
 			 search=search.substring(nextComponentStartsAt,search.length());
@@ -127,14 +127,14 @@ public class SearchKeyWord implements Runnable{
 		  componentType='L';
 		}
 		else if(search.startsWith(HelpViewerFrame.TEXT)){
-		  seperator = search.indexOf(HelpViewerFrame.EOTEXT);
+		  separator = search.indexOf(HelpViewerFrame.EOTEXT);
 		  endindex = search.indexOf(HelpViewerFrame.EOTEXTCOMPEND);
 		  nextComponentStartsAt=endindex+1;
-		  keywrd = search.substring(1,seperator);
+		  keywrd = search.substring(1,separator);
 		  // Text components whose location id is "[SPACE]" are never listed. In index mode no text
 		  // component is listed, so the index holds links only.
-		  boolean sw = (search.substring(search.indexOf(HelpViewerFrame.LOCATIONID)+1,endindex).equals("[SPACE]"));
-		  if (sw || searchIndex){
+		  boolean spaceText = (search.substring(search.indexOf(HelpViewerFrame.LOCATIONID)+1,endindex).equals("[SPACE]"));
+		  if (spaceText || searchIndex){
 			 search=search.substring(nextComponentStartsAt,search.length());
 			 return search;
 		  }

@@ -59,19 +59,19 @@ public class SearchPanel extends JFrame implements ActionListener{
 		pnlSearch1.setBorder(new TitledBorder(""));
 		
 		//set exact match,any match and match case check boxes
-		JPanel jPanel2 = new JPanel(new GridLayout(3,1));
+		JPanel pnlMatchOptions = new JPanel(new GridLayout(3,1));
 		chkExactMatch = new JCheckBox("Exact Match Only");
 		chkMatchCase = new JCheckBox("Match Case");
 		chkAnyMatch = new JCheckBox("Match any keyword");
-		jPanel2.add(chkExactMatch);
-		jPanel2.add(chkMatchCase);
-		jPanel2.add(chkAnyMatch);
-		jPanel2.setBorder(new TitledBorder(""));
+		pnlMatchOptions.add(chkExactMatch);
+		pnlMatchOptions.add(chkMatchCase);
+		pnlMatchOptions.add(chkAnyMatch);
+		pnlMatchOptions.setBorder(new TitledBorder(""));
 
 		//set jcombox and  3other checkboxes
 		pnlSearchPanel = new JPanel(new BorderLayout());
 		pnlSearchPanel.add(pnlSearch1,BorderLayout.NORTH);
-		pnlSearchPanel.add(jPanel2,BorderLayout.CENTER);
+		pnlSearchPanel.add(pnlMatchOptions,BorderLayout.CENTER);
 		pnlSearchPanel.setBorder(new TitledBorder(""));
 
 		//display the search result and index in tabs
@@ -101,7 +101,7 @@ public class SearchPanel extends JFrame implements ActionListener{
 		
 		// Fills the index tab on its own thread. The empty keyword is never split, because index
 		// mode skips splitting.
-		new SearchKeyWord(this,hvf.fileName,"",lstSearchIndexModel,true);
+		new SearchKeyWord(this,hvf.helpFile,"",lstSearchIndexModel,true);
 
 		//attach listeners
 		btnSearch.addActionListener(this);
@@ -125,31 +125,31 @@ public class SearchPanel extends JFrame implements ActionListener{
 		   });
 	}
 	/**
-	 * For example, "Open a file......TYPE:TEXT[3#12]intro" gives pageName "Open a file",
-	 * componentNo 3, keywordPos 12 and nextpagename "intro".
+	 * For example, "Open a file......TYPE:TEXT[3#12]intro" gives matchText "Open a file",
+	 * componentNo 3, keywordPos 12 and pageName "intro".
 	 */
 	protected void moveToHelpPage(String stringFromList){
 		int keywordPos=0;
 		int componentNo=0;
-		String pageName,nextpagename;
-        int lastdotpos;
+		String matchText,pageName;
+        int bracketPos;
 		int textEnd = stringFromList.indexOf("......");
 		// short entries have no "......" before the type marker
 		if (textEnd==-1) textEnd=stringFromList.lastIndexOf("TYPE:");
-		pageName = stringFromList.substring(0,textEnd);
-		lastdotpos=stringFromList.lastIndexOf("[");
+		matchText = stringFromList.substring(0,textEnd);
+		bracketPos=stringFromList.lastIndexOf("[");
 		int posHash=stringFromList.lastIndexOf("#");
-		componentNo = Integer.parseInt(stringFromList.substring(lastdotpos+1,posHash));
-		lastdotpos=stringFromList.lastIndexOf("]");
- 		keywordPos = Integer.parseInt(stringFromList.substring(posHash+1,lastdotpos));
-		nextpagename = stringFromList.substring(lastdotpos+1,stringFromList.length());
+		componentNo = Integer.parseInt(stringFromList.substring(bracketPos+1,posHash));
+		bracketPos=stringFromList.lastIndexOf("]");
+ 		keywordPos = Integer.parseInt(stringFromList.substring(posHash+1,bracketPos));
+		pageName = stringFromList.substring(bracketPos+1,stringFromList.length());
 
 		// A new navigation, so the page is recorded in history even after Previous or Next.
 		hvf.pageMove = false;
-		hvf.loadLinkPage(nextpagename);
+		hvf.loadLinkPage(pageName);
 		hvf.moveToComponent(componentNo);
 		// Only search results are highlighted; index entries just jump.
-		if (showresult)	hvf.highlightResult(keywordPos,componentNo,pageName);
+		if (showresult)	hvf.highlightResult(keywordPos,componentNo,matchText);
 	 }
 	/**
 	 * Selects the first entry starting with item, ignoring case. An empty item selects the first
@@ -182,7 +182,7 @@ public class SearchPanel extends JFrame implements ActionListener{
 			// The query is appended to the history on every search, duplicates included.
 			cmbSearchItems.addItem(cmbSearchItems.getSelectedItem());
 			tabResults.setSelectedIndex(0);
-			new SearchKeyWord(this,hvf.fileName,search,lstLocationsModel,false);
+			new SearchKeyWord(this,hvf.helpFile,search,lstLocationsModel,false);
 		}
 		else if(eventName.equals(btnListSearchIndex.getActionCommand())){
 			Object selected=lstSearchIndex.getSelectedValue();

@@ -189,7 +189,7 @@ class HelpViewerTest {
         assertEquals("top", item(0).locationID);
 
         // A page whose items a blank parts shows the items before the blank.
-        viewer.fileName = unevenHelpFile();
+        viewer.helpFile = unevenHelpFile();
         onEdt(() -> viewer.loadLinkPage("PAGE:8"));
         assertEquals("PAGE:8 Blank", viewer.currPageName);
         assertEquals(2, viewer.pnlComponents.getComponentCount()); // Go on and the padding
