@@ -340,8 +340,7 @@ public class AdvancedSearch extends JPanel implements ActionListener
 					for(i=0;i<len;i++)
 					{
 						
-						// 48 and 57 are the codes for '0' and '9'.
-						if(chSize[i] < 48 || chSize[i] > 57)
+						if(chSize[i] < '0' || chSize[i] > '9')
 						{
 							errorMsg="The size entered in Advanced Size Search contains invalid character [ "+
 										Character.toString(chSize[i])+" ]\n"+

@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
@@ -273,12 +274,10 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
     }
 
     protected JMenuItem createNewSearchPopupMenuItem(String caption, String tooltiptext,
-            int keyevent, int actionevent) {
+            int keyCode, int modifiers) {
         JMenuItem item = new JMenuItem(caption);
         item.setToolTipText(tooltiptext);
-        // Modifier 2 is the value of InputEvent.CTRL_MASK, so every item gets a Ctrl+letter
-        // accelerator.
-        item.setAccelerator(KeyStroke.getKeyStroke(keyevent, actionevent));
+        item.setAccelerator(KeyStroke.getKeyStroke(keyCode, modifiers));
         item.addActionListener(DesktopSearchFrame.this);
         return item;
     }
@@ -290,25 +289,25 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
     protected void createNewSearchPopup() {
         popupNewSearch = new JPopupMenu();
         JMenuItem item = createNewSearchPopupMenuItem("Simple Search",
-                "Creates and new Search Session clearing all current filterings", KeyEvent.VK_P, 2);
+                "Creates and new Search Session clearing all current filterings", KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
         popupNewSearch.add(item);
 
         item = createNewSearchPopupMenuItem("Character Pattern Match Search",
-                "Clears current Filtering Settings and sets the Character Pattern Match\n Search Symbol to the search field.", KeyEvent.VK_C, 2);
+                "Clears current Filtering Settings and sets the Character Pattern Match\n Search Symbol to the search field.", KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
         popupNewSearch.add(item);
 
         item = createNewSearchPopupMenuItem("Substring Pattern Match Search",
-                "Clears current Filtering Settings and sets the Substring Pattern Match\n Search Symbol to the search field.", KeyEvent.VK_S, 2);
+                "Clears current Filtering Settings and sets the Substring Pattern Match\n Search Symbol to the search field.", KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK);
         popupNewSearch.add(item);
 
         item = createNewSearchPopupMenuItem("Extension Search",
                 "Clears the current Filtering and sets the Extension Match Search"
-                + "Symbol in the search field.You just need to enter the extension", KeyEvent.VK_E, 2);
+                + "Symbol in the search field.You just need to enter the extension", KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
         popupNewSearch.add(item);
 
         item = createNewSearchPopupMenuItem("List All Search",
                 "Clears the current Filtering and sets the List All Symbol"
-                + "in the search field.This will display all files in the directory or drive", KeyEvent.VK_L, 2);
+                + "in the search field.This will display all files in the directory or drive", KeyEvent.VK_L, InputEvent.CTRL_DOWN_MASK);
         popupNewSearch.add(item);
     }
 
@@ -451,7 +450,6 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
      */
     protected boolean checkSearchPatternValidity(int mode, int type) {
         try {
-            new JOptionPane();
             String msg = "";
             String temp = txtSearch.getSelectedItem().toString();
 
@@ -605,7 +603,6 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
     }
 
     protected void windowClosed() {
-        new JOptionPane();
         int retVal = JOptionPane.showConfirmDialog(DesktopSearchFrame.this,
                 "Are you sure you want to exit Contoso DesktopSearch", "Confirm Exit",
                 JOptionPane.YES_NO_OPTION);

@@ -460,9 +460,9 @@ public class FileCheck {
             // Format 1 keeps minutes and any other format keeps only the day. applyAdvancedSearch
             // rounds file times through the same pattern, so equality compares at that precision.
             if (advSearchFormat == 1) {
-                dateFormatter = new SimpleDateFormat("dd.MM.yy hh:mm aaa", new Locale("en", "US"));
+                dateFormatter = new SimpleDateFormat("dd.MM.yy hh:mm aaa", Locale.US);
             } else {
-                dateFormatter = new SimpleDateFormat("dd:MM:yy", new Locale("en", "US"));
+                dateFormatter = new SimpleDateFormat("dd:MM:yy", Locale.US);
             }
             advSearchDateCheckAs = dsf.advSearch.getDateCheckAs();
         }

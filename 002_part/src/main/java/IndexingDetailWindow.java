@@ -123,7 +123,6 @@ public class IndexingDetailWindow extends JFrame implements ActionListener {
      */
     protected boolean stopIndexing(){
         
-        new JOptionPane();
         int retVal;
         String text="";
         if(gf.indexedFileCount==0){

@@ -83,7 +83,7 @@ public class IndexingFacility extends JPanel implements ActionListener
         	{
         		// The Delete key removes the selected row without calling checkStatus, unlike the
         		// popup's "Remove this item".
-        		if(ke.getKeyCode()==ke.VK_DELETE)
+        		if(ke.getKeyCode()==KeyEvent.VK_DELETE)
         		{
         			removeIndexItem();
         		}
@@ -212,7 +212,6 @@ public class IndexingFacility extends JPanel implements ActionListener
 			{
 				if(!dir[i].exists())
 				{
-					JOptionPane op = new JOptionPane();
 					String msg = "The path does not exist\n"+dir[i].getPath();
 					
 					JOptionPane.showMessageDialog(this,msg,"Error",JOptionPane.WARNING_MESSAGE);
@@ -454,7 +453,6 @@ public class IndexingFacility extends JPanel implements ActionListener
 		
 		boolean approve=false;
 		
-		JOptionPane op = new JOptionPane();
 		for(int i=0;i<items.length;i++)
 		{
 			if(!(new File(items[i][0]).exists()))
@@ -517,10 +515,9 @@ public class IndexingFacility extends JPanel implements ActionListener
 		if(index == -1)
 	   		return;
 		
-		JOptionPane op = new JOptionPane();
 		// Cancelling returns null and leaves the name as it was. The new name is only checked when
 		// indexing starts.
-		String retval = op.showInputDialog("Enter the new Index File Name",lstIndexModel.getValueAt(index,1).toString());
+		String retval = JOptionPane.showInputDialog("Enter the new Index File Name",lstIndexModel.getValueAt(index,1).toString());
 		if(retval == null)
 			return;
 		
@@ -603,11 +600,10 @@ public class IndexingFacility extends JPanel implements ActionListener
      else if(cmd.equals("Clear All"))
      {
    	  
-   	  JOptionPane op = new JOptionPane();
    	  String m = "Are sure you want to clear this list ?";
-   	  int retVal = op.showConfirmDialog(this,m,"Confirm",JOptionPane.YES_NO_CANCEL_OPTION);
+   	  int retVal = JOptionPane.showConfirmDialog(this,m,"Confirm",JOptionPane.YES_NO_CANCEL_OPTION);
    	  // Only Yes clears the list; No, Cancel and closing the dialog all leave it unchanged.
-   	  if(retVal == op.YES_OPTION)
+   	  if(retVal == JOptionPane.YES_OPTION)
    	  {
    		  int size = lstIndexModel.getRowCount();
    		  // Rows are removed from last to first, so each index stays valid as the table shrinks.
@@ -641,9 +637,8 @@ public class IndexingFacility extends JPanel implements ActionListener
    			   int retVal=JOptionPane.NO_OPTION;
    			   if(chkShowIndexFiles.isSelected())
    			   {
-   				   JOptionPane op = new JOptionPane();
    				   String msg = "Are you sure you want to delete this Index File ?.";
- 			       retVal = op.showConfirmDialog(this,msg,"Confirmation",JOptionPane.YES_NO_CANCEL_OPTION);
+ 			       retVal = JOptionPane.showConfirmDialog(this,msg,"Confirmation",JOptionPane.YES_NO_CANCEL_OPTION);
    			   }
    			   else if(chkShowErrorIndexFiles.isSelected())
    			   {

@@ -197,8 +197,7 @@ public class SearchInExternalFile extends FileCheck implements Runnable
                     {
                         try
                         {
-                            // 10 is Thread.MAX_PRIORITY.
-                            Thread.currentThread().setPriority(10);
+                            Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                             //read file list
                             while (!stop)
                             {

@@ -29,7 +29,7 @@ public class SearchResultWindow extends JFrame implements ActionListener
 	final String[] colHeads = {"Name","Full Path" ,"Size [KB]","Last Modified"};
 	JScrollPane jsp ;
 	
-	Color white = new Color(255,255,255);							// define various required colors
+	Color white = Color.white;							// define various required colors
 	Color light = new Color(210,129,21);	
 	Color currColor = white;
 	
@@ -316,7 +316,6 @@ public class SearchResultWindow extends JFrame implements ActionListener
 				 p = r.exec(new String[] { tblResult.getValueAt(ind,1).toString() });
 				if(p == null)
 				{               
-					new JOptionPane();
 		   			String msg = "Could not complete the request.\nPlease make sure that the file is accesible to this program.\n";
 		   			JOptionPane.showMessageDialog(this,msg,"Information",JOptionPane.INFORMATION_MESSAGE);
 				}	
@@ -382,7 +381,6 @@ public class SearchResultWindow extends JFrame implements ActionListener
 	{
 		int index = tblResult.getSelectedRow();
 		
-		new JOptionPane();
 		String msg  ;
 		
 		if(fc.searchType == 0)
@@ -396,8 +394,8 @@ public class SearchResultWindow extends JFrame implements ActionListener
 		
 		int retVal = JOptionPane.showConfirmDialog(this,msg,"Confirmation",JOptionPane.YES_NO_CANCEL_OPTION);
 		
-		// 0 is the Yes answer; No and Cancel leave the file alone.
-		if(retVal == 0)
+		// Only Yes deletes; No and Cancel leave the file alone.
+		if(retVal == JOptionPane.YES_OPTION)
 		{
 			File f = new File(tblResult.getValueAt(index,1).toString());
 			boolean success = f.delete();
@@ -426,12 +424,11 @@ public class SearchResultWindow extends JFrame implements ActionListener
 			
 		if(index != null)
 		{
-			new JOptionPane();
 			
 			String msg  = "Are you sure you want to remove selected item(s) from list?.";
 			int retVal  = JOptionPane.showConfirmDialog(this,msg,"Confirm Remove",JOptionPane.YES_NO_CANCEL_OPTION);
 			 
-			if(retVal == 0)	
+			if(retVal == JOptionPane.YES_OPTION)
 			{
 				// Rows are removed from the highest selected index down, so each removal leaves
 				// the lower indexes still to be removed in place.
@@ -456,7 +453,6 @@ public class SearchResultWindow extends JFrame implements ActionListener
 		fileName = fileName.replace('\\','/');
 		int ind = fileName.lastIndexOf("/");	
 		
-		new JOptionPane();
 		
 		String msg ;
 		if(fc.searchType == 0)
@@ -522,12 +518,11 @@ public class SearchResultWindow extends JFrame implements ActionListener
 	{
 		if(!searchEnd)
 		{
-			new JOptionPane();
 		
 			String msg = "The search is not complete yet.\nAre you sure you want to close the window and stop the current search?.";
 			int retval = JOptionPane.showConfirmDialog(this,msg,"Confirm",JOptionPane.YES_NO_OPTION);
 			
-			if(retval == 0) 
+			if(retval == JOptionPane.YES_OPTION)
 			{
 				// Tells the running search to stop before this window drops its reference to it.
 				fc.stop = true;

@@ -262,7 +262,6 @@ public class SettingsPanel extends JPanel implements ActionListener{
 	}//End of method setComponentToolTipTexts()
 	
 	protected void clearSearchHistory() {
-		JOptionPane obj = new JOptionPane();
 		String msg = "This delete all the list of searched Files/Folders.\nAre you sure you want to continue ?.";
 		// Only YES deletes. No, Cancel and closing the dialog change nothing.
 		int retVal = JOptionPane.showConfirmDialog(this,msg,"Confirm",JOptionPane.YES_NO_CANCEL_OPTION);
