@@ -490,8 +490,7 @@ public class AdvancedSearch extends JPanel implements ActionListener
 					advDateFormat = new SimpleDateFormat("M/d/yyyy h:m a",Locale.US);
 					format = 1;
 				}
-				Date temp = new Date();
-				String date = advDateFormat.format(temp);
+				String date;
 				String zone;
 				
 				if(chkAM.isSelected())
@@ -523,9 +522,7 @@ public class AdvancedSearch extends JPanel implements ActionListener
 					
 				}	
 				
-				temp = advDateFormat.parse(date);
-					 				
-				return temp;
+				return advDateFormat.parse(date);
 			}
 			
 			catch(Exception e)

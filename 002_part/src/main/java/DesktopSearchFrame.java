@@ -122,11 +122,8 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
 
             JPanel pnlTop = new JPanel(new BorderLayout());
 
-            // The height ends up fixed at 110 whatever the screen size. Only the screen width is
-            // kept.
+            // The height is fixed at 110 whatever the screen size. Only the screen width is kept.
             screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-            screenSize.height /= 8;
-            screenSize.height += 10;
             screenSize.height = 110;
             new ImageIcon(new GeneralMethods().getApplicationPath() + "images/search.png");
             txtSearch = new JComboBox();
@@ -346,26 +343,26 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
             if (searchApprove) {
                 clearMemory();
                 if (op.chkLookInFileOnly.isSelected()) {
-                    String temp[] = op.retSelectedLocations();
-                    if (temp != null && searchType != -1) {
+                    String locations[] = op.retSelectedLocations();
+                    if (locations != null && searchType != -1) {
                         // The search object is not kept. Validation has already made sure the
                         // field is not empty.
                         new SearchFile(txtSearch.getSelectedItem().toString(), DesktopSearchFrame.this,
-                                temp, searchType, mode);
+                                locations, searchType, mode);
                     }
                 } else if (op.chkLookExternalOnly.isSelected()) {
-                    String temp[] = op.retSelectedLocations();
-                    if (temp != null && searchType != -1) {
+                    String locations[] = op.retSelectedLocations();
+                    if (locations != null && searchType != -1) {
                         new SearchInExternalFile(DesktopSearchFrame.this,
-                                txtSearch.getSelectedItem().toString(), searchType, temp, false, mode);
+                                txtSearch.getSelectedItem().toString(), searchType, locations, false, mode);
                     }
                 } else if (op.chkIncludeFolder.isSelected()) {
-                    String[] temp = new String[1];
+                    String[] locations = new String[1];
                     // Folder search passes the folder label as a one-element location array. The
                     // true flag sets this call apart from the outside-indexed branch.
-                    temp[0] = op.lblSelectedFolder.getText();
+                    locations[0] = op.lblSelectedFolder.getText();
                     new SearchInExternalFile(DesktopSearchFrame.this,
-                            txtSearch.getSelectedItem().toString(), searchType, temp, true, mode);
+                            txtSearch.getSelectedItem().toString(), searchType, locations, true, mode);
                 }
                 op.addSearchToList(txtSearch);
             }
@@ -435,9 +432,9 @@ public class DesktopSearchFrame extends JFrame implements ActionListener {
             // tells the user when it cannot be loaded.
             String args[] = new String[0];
             try {
-                File HelpFile = new File(new GeneralMethods().getApplicationPath() + "HelpViewer.jar");
-                URL myUrl = HelpFile.toURI().toURL();
-                new HelpFileLoader(myUrl, "HelpViewer", args);
+                File helpFile = new File(new GeneralMethods().getApplicationPath() + "HelpViewer.jar");
+                URL helpUrl = helpFile.toURI().toURL();
+                new HelpFileLoader(helpUrl, "HelpViewer", args);
             } catch (Exception e) {
             }
         }

@@ -34,9 +34,7 @@ public class DetailViewer extends JPanel {
 
         String contents = "";
         try {
-            contents = "";
-            URL urlFile;
-            urlFile = new File(new GeneralMethods().getApplicationPath() + "ProgDetails/" + filename).toURI().toURL();
+            URL urlFile = new File(new GeneralMethods().getApplicationPath() + "ProgDetails/" + filename).toURI().toURL();
             InputStream is = urlFile.openStream();
             InputStreamReader fReader = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(fReader);

@@ -21,7 +21,6 @@ public class ErrorReport extends JDialog {
     protected void showReport(String errorMsg, int type) {
         String msg = "";
         jopError = new JOptionPane();
-        errorMsg.indexOf("Exception");
         // Type 0 marks a program bug and type 1 an informational error. Any other type shows an
         // empty message.
         if (type == 0) //program Error

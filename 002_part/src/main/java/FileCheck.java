@@ -19,7 +19,7 @@ public class FileCheck {
     String extension;
     DesktopSearchFrame dsf = null;
     boolean extensionSearch = false;
-    boolean chkNoExactMatch = false;
+    boolean chkExactMatch = false;
     boolean chkMatchCase = false;
     boolean chkAnyMatch = false;
     boolean stop = false;
@@ -123,7 +123,7 @@ public class FileCheck {
             String temp = ""; // for fileName checking
             String tmpFile; // for search file
 
-            if (chkMatchCase == false) {
+            if (!chkMatchCase) {
                 fileName = fileName.toLowerCase();
                 tmpFile = searchFileLower;
                 // A name whose ending differs from the query extension is never reported by this
@@ -251,7 +251,7 @@ public class FileCheck {
             boolean checkPattern = true;
             String tmpFile;
 
-            if (chkMatchCase == false) {
+            if (!chkMatchCase) {
                 fileName = fileName.toLowerCase();
                 tmpFile = searchFileLower;
                 if (!fileName.endsWith(extension.toLowerCase())) {
@@ -299,7 +299,7 @@ public class FileCheck {
 
                 // there might be more than one * character also contained
 
-                for (int i = 0; i < len && i < fileLen && (fileLen < count && index == -1) == false; i++) {
+                for (int i = 0; i < len && i < fileLen && !(fileLen < count && index == -1); i++) {
                     // if char is underscore match any one character
                     // if any character * match any no.of characters and stop the loop if any mismatch occurs
 
@@ -333,7 +333,7 @@ public class FileCheck {
                 // forward pass has failed.
                 int k = fileLen - 1;
                 for (int j = len - 1; j >= 0 && k >= 0; j--, k--) {
-                    if (found == true) {
+                    if (found) {
                         if (chSearchFile[j] != '_' && chSearchFile[j] != '*') {
                             // so comparing last character with end of the string
                             if (chFile[k] != chSearchFile[j]) {
@@ -406,7 +406,7 @@ public class FileCheck {
                 temp[pos] = fileName.substring(0, val);
                 pos++;
             } else {
-                temp[pos] = fileName.substring(0, fileName.length());
+                temp[pos] = fileName;
                 pos++;
             }
             fileNameSplit = new String[pos];
@@ -428,7 +428,7 @@ public class FileCheck {
      * Advanced search counts as on when size or date checking is selected.
      */
     protected void getCurrentFiltering() {
-        chkNoExactMatch = dsf.op.chkExactMatch.isSelected();
+        chkExactMatch = dsf.op.chkExactMatch.isSelected();
         chkMatchCase = dsf.op.chkMatchCase.isSelected();
         chkAnyMatch = dsf.op.chkAnyMatch.isSelected();
         advSearchApplyToAll = dsf.advSearch.chkApplyToAll.isSelected();
@@ -438,11 +438,7 @@ public class FileCheck {
         includeHidden = dsf.op.chkIncludeHidden.isSelected();
         includeReadOnly = dsf.op.chkIncludeReadOnly.isSelected();
 
-        if (!(advSearchCheckSize == false && advSearchCheckDate == false)) {
-            isAdvancedSearchOn = true;
-        } else {
-            isAdvancedSearchOn = false;
-        }
+        isAdvancedSearchOn = advSearchCheckSize || advSearchCheckDate;
 
         if (advSearchCheckSize) {
             // Non-numeric size text throws NumberFormatException, which is not caught here and
@@ -485,25 +481,13 @@ public class FileCheck {
             long size = fr.length();
             switch (advSearchSizeCheckAs) {
                 case -1: // less than
-                    if (size < advSearchSize) {
-                        found = true;
-                    } else {
-                        found = false;
-                    }
+                    found = size < advSearchSize;
                     break;
                 case 0: // equal
-                    if (advSearchSize == size) {
-                        found = true;
-                    } else {
-                        found = false;
-                    }
+                    found = advSearchSize == size;
                     break;
                 case 1: // greater than
-                    if (size > advSearchSize) {
-                        found = true;
-                    } else {
-                        found = false;
-                    }
+                    found = size > advSearchSize;
                     break;
                 default:
                     found = false;
@@ -523,25 +507,13 @@ public class FileCheck {
             }
             switch (advSearchDateCheckAs) {
                 case -1: // less than
-                    if (fileModDate.before(advSearchDate)) {
-                        found = true;
-                    } else {
-                        found = false;
-                    }
+                    found = fileModDate.before(advSearchDate);
                     break;
                 case 0: // equal
-                    if (fileModDate.compareTo(advSearchDate) == 0) {
-                        found = true;
-                    } else {
-                        found = false;
-                    }
+                    found = fileModDate.compareTo(advSearchDate) == 0;
                     break;
                 case 1: // greater than
-                    if (fileModDate.after(advSearchDate)) {
-                        found = true;
-                    } else {
-                        found = false;
-                    }
+                    found = fileModDate.after(advSearchDate);
                     break;
                 default:
                     found = false;
@@ -557,7 +529,7 @@ public class FileCheck {
      * searchFile instead.
      */
     protected void toLowerFile() {
-        if (chkMatchCase != true) {
+        if (!chkMatchCase) {
             searchFileLower = searchFile.toLowerCase();
         }
     }
@@ -571,7 +543,7 @@ public class FileCheck {
         int ind;
         String checkingSplits[] = fileNameSplit;
         for (int i = 0; i < checkingSplits.length; i++) {
-            if (chkMatchCase != true) {
+            if (!chkMatchCase) {
                 checkingSplits[i] = checkingSplits[i].toLowerCase();
             }
             ind = fileName.indexOf(checkingSplits[i]);
@@ -620,7 +592,7 @@ public class FileCheck {
      */
     protected void checkNoExactMatch(String fs) {
         String checkingFile = searchFile;
-        if (chkMatchCase != true) {
+        if (!chkMatchCase) {
             checkingFile = searchFileLower;
         }
         int ind2 = checkingFile.indexOf(".");
@@ -658,7 +630,7 @@ public class FileCheck {
                 }
                 checkingFile = searchFile;
                 // if match case was not checked
-                if (chkMatchCase != true) {
+                if (!chkMatchCase) {
                     fileName = fileName.toLowerCase();
                     checkingFile = searchFileLower;
                 }
@@ -675,7 +647,7 @@ public class FileCheck {
 
             checkingFile = searchFile;
 
-            if (chkMatchCase != true) {
+            if (!chkMatchCase) {
                 fileName = fileName.toLowerCase();
                 checkingFile = searchFileLower;
                 // The lowercased extension is stored back in the field, so later calls see it
@@ -722,14 +694,14 @@ public class FileCheck {
                     return;
                 }
             }
-            if (chkAnyMatch == true) {
+            if (chkAnyMatch) {
                 checkAnyMatch(fileName);
                 if (accepted) {
                     return;
                 }
             }
 
-            if (chkNoExactMatch == false && chkAnyMatch == false) {
+            if (!chkExactMatch && !chkAnyMatch) {
                 checkNoExactMatch(fileName);
                 if (accepted) {
                     return;

@@ -39,7 +39,7 @@ public class GeneralMethods {
      * elsewhere, keeping only those whose listing is non-empty. "All Drives" is always last.
      */
     protected DefaultListModel getDrives(DefaultListModel lstDriveModel) {
-        File f = new File("");
+        File f;
         FileSystemView fsv = FileSystemView.getFileSystemView();
 
         lstDriveModel.removeAllElements();

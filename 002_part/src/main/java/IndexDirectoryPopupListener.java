@@ -8,12 +8,12 @@ class IndexDirectoryPopupListener extends MouseAdapter {
 
     JTable indexDirectory;
     JPopupMenu indexDirectoryPopup;
-    IndexingFacility dsf;
+    IndexingFacility ifac;
 
-    IndexDirectoryPopupListener(JTable index, JPopupMenu pop, IndexingFacility dsff) {
+    IndexDirectoryPopupListener(JTable index, JPopupMenu pop, IndexingFacility facility) {
         indexDirectory = index;
         indexDirectoryPopup = pop;
-        dsf = dsff;
+        ifac = facility;
     }
 
     /**

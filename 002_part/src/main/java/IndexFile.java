@@ -80,7 +80,7 @@ public class IndexFile implements Runnable{
                         pending="";
                         pendingDirs="";
                         files="";
-                        long tempLength=0L,filelen=0L,fileno=0L;;
+                        long tempLength=0L,filelen=0L,fileno=0L;
                         int separator=0;
                         // A path of at most four characters, such as "C:/", is taken as a drive
                         // root and used as is. Longer paths get a trailing "/" so that the root

@@ -8,12 +8,12 @@ class IndexMouseListener extends MouseAdapter{
 
     JList lstDrives;
     JPopupMenu indexPopup;
-    IndexingFacility dsf;
+    IndexingFacility ifac;
 
     IndexMouseListener(JList drives,JPopupMenu popup,IndexingFacility facility){
      lstDrives=drives;
      indexPopup=popup;
-     dsf=facility;
+     ifac=facility;
 
     }
 
@@ -26,17 +26,16 @@ class IndexMouseListener extends MouseAdapter{
     public void mouseClicked(MouseEvent me){
         // A click below the entries selects nothing.
         if(lstDrives.getSelectedValue()==null) return;
-        if(dsf.chkShowIndexFiles.isSelected()||dsf.chkShowErrorIndexFiles.isSelected()){
-        dsf.getIndexFileDetails((lstDrives.getSelectedValue()).toString());
+        if(ifac.chkShowIndexFiles.isSelected()||ifac.chkShowErrorIndexFiles.isSelected()){
+        ifac.getIndexFileDetails(lstDrives.getSelectedValue().toString());
         }
-        else if(dsf.chkShowDrives.isSelected()){
-        String driveName=(lstDrives.getSelectedValue()).toString();
+        else if(ifac.chkShowDrives.isSelected()){
+        String driveName=lstDrives.getSelectedValue().toString();
         String data[][]=new String[1][2];
         data[0][0]=driveName;
         data[0][1]=new GeneralMethods().getDriveLetter(driveName)+"[DRIVE]";
-        if(data!=null)
-        dsf.addIndexItem(data);
-        dsf.checkStatus();
+        ifac.addIndexItem(data);
+        ifac.checkStatus();
         }
     }
 
@@ -47,13 +46,13 @@ class IndexMouseListener extends MouseAdapter{
      */
     public void mousePressed(MouseEvent me){
 
-        if(!(dsf.chkShowDrives.isSelected())){
+        if(!(ifac.chkShowDrives.isSelected())){
             firePopup(me);
         }
     }
 
     public void mouseReleased(MouseEvent me){
-        if(!(dsf.chkShowDrives.isSelected())){
+        if(!(ifac.chkShowDrives.isSelected())){
             firePopup(me);
         }
     }

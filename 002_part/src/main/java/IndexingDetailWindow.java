@@ -25,14 +25,14 @@ import javax.swing.border.TitledBorder;
  */
 public class IndexingDetailWindow extends JFrame implements ActionListener {
     
-    IndexFile gf;
+    IndexFile indexFile;
     JLabel lblIndexingDirectory,lblIndexingFolder,lblIndexingFile,lblNoFiles;
     char search='G';
     boolean indexEnd=false;
     JButton btnStopIndexing,btnClose,btnPause;
     
     public IndexingDetailWindow(IndexFile indexFile){
-        gf=indexFile;
+        this.indexFile=indexFile;
         createComponents();
         setTitle("Indexing Details ");
         Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
@@ -83,7 +83,7 @@ public class IndexingDetailWindow extends JFrame implements ActionListener {
         lblIndexingFile.addMouseListener(new MouseAdapter(){
             public void mouseClicked(MouseEvent me){
                 if(indexEnd)
-                    new IndexDetails(gf.searchDrives,gf.indexedFiles,gf.errorFiles);
+                    new IndexDetails(indexFile.searchDrives,indexFile.indexedFiles,indexFile.errorFiles);
             }
             public void mouseEntered(MouseEvent me){
                 if(indexEnd)
@@ -104,13 +104,13 @@ public class IndexingDetailWindow extends JFrame implements ActionListener {
     public void closeWindow()
     {   if(indexEnd){
          setVisible(false);
-         gf=null;
+         indexFile=null;
          dispose();
         }else{
             boolean stopConfirmed=stopIndexing();
             if(stopConfirmed){
                 setVisible(false);
-                gf=null;
+                indexFile=null;
                 dispose();
             }
         }
@@ -125,28 +125,28 @@ public class IndexingDetailWindow extends JFrame implements ActionListener {
         
         int retVal;
         String text="";
-        if(gf.indexedFileCount==0){
+        if(indexFile.indexedFileCount==0){
             text= "This will stop Indexing and abort this Indexing Session\nNo drives/directories selected have been indexed yet!.Are you sure you want to stop Indexing ?.";
         }
-        else if(gf.indexedFileCount<gf.indexedFiles.length){
+        else if(indexFile.indexedFileCount<indexFile.indexedFiles.length){
             text= "This will stop Indexing and abort this Indexing Session\nThe drives/directories that are indexed among selected ones are:\n";
             int i;
-            for(i=0;i<gf.indexedFileCount;i++){
-                text+=gf.indexedFiles[i][0]+"\n";
+            for(i=0;i<indexFile.indexedFileCount;i++){
+                text+=indexFile.indexedFiles[i][0]+"\n";
             }
             text+="The remaining selected drives/directories are.\n";
-            for(int j=i;j<gf.searchDrives.length;j++){
-                text+=gf.searchDrives[j][0]+"\n";
+            for(int j=i;j<indexFile.searchDrives.length;j++){
+                text+=indexFile.searchDrives[j][0]+"\n";
             }
             text+="Are you sure you want to abort indexing ?.";
         }
         if(!(text.equals(""))){
             retVal= JOptionPane.showConfirmDialog(this,text,"Confirmation",JOptionPane.YES_NO_CANCEL_OPTION);
             if(retVal==JOptionPane.YES_OPTION){
-                gf.stop=true;
+                indexFile.stop=true;
                 // A paused worker sits in wait(), so it must be resumed to see stop and leave.
-                if(gf.pause){
-                    gf.indexResume();
+                if(indexFile.pause){
+                    indexFile.indexResume();
                 }
                 btnClose.setEnabled(true);
                 btnStopIndexing.setEnabled(false);
@@ -174,16 +174,16 @@ public class IndexingDetailWindow extends JFrame implements ActionListener {
             // Close acts only once Stop is disabled, that is after a confirmed stop or the end of
             // indexing.
             if(!(btnStopIndexing.isEnabled())){
-                gf=null;
+                indexFile=null;
                 setVisible(false);
                 dispose();
             }
         }else if(ae.getActionCommand().equals(btnPause.getActionCommand())){
             if(btnPause.getText().equals("Pause Indexing")){
-                gf.indexPause();
+                indexFile.indexPause();
                 btnPause.setText("Resume Indexing");
             }else{
-                gf.indexResume();
+                indexFile.indexResume();
                 btnPause.setText("Pause Indexing");
             }
         }
@@ -196,12 +196,12 @@ public class IndexingDetailWindow extends JFrame implements ActionListener {
      */
     public void reportIndexEnd(){
         indexEnd=true;
-        ProgramSettings ps=gf.dsf.settings.readSettings();
+        ProgramSettings ps=indexFile.dsf.settings.readSettings();
         int option=ps.IndexingCompletionOption;
         if(option==0){
             closeWindow();
         }else if(option==1){
-            new IndexDetails(gf.searchDrives,gf.indexedFiles,gf.errorFiles);
+            new IndexDetails(indexFile.searchDrives,indexFile.indexedFiles,indexFile.errorFiles);
             closeWindow();
         }else{
             setTitle("Indexing Details Window [Indexing Completed]");
@@ -214,9 +214,9 @@ public class IndexingDetailWindow extends JFrame implements ActionListener {
         }
     }
     
-    public void setValues(String directory,String Folder,String file,Long fileno){
+    public void setValues(String directory,String folder,String file,Long fileno){
         lblIndexingDirectory.setText("Indexing Directory  "+directory);
-        lblIndexingFolder.setText("Indexing Folder  : "+Folder);
+        lblIndexingFolder.setText("Indexing Folder  : "+folder);
         lblIndexingFile.setText("File  : "+file);
         lblNoFiles.setText("Total Number of Indexed Files  "+Long.toString(fileno));
     }

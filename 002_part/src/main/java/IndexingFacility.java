@@ -75,8 +75,8 @@ public class IndexingFacility extends JPanel implements ActionListener
         MouseListener indexMouseListener = new IndexMouseListener(lstDrives,indexPopup,this);
         lstDrives.addMouseListener(indexMouseListener);
         
-        MouseListener IndexDirectoryPopupListener1 = new IndexDirectoryPopupListener(lstIndexDirectories,indexDirectoryPopup,this);
-        lstIndexDirectories.addMouseListener(IndexDirectoryPopupListener1);
+        MouseListener indexDirectoryPopupListener = new IndexDirectoryPopupListener(lstIndexDirectories,indexDirectoryPopup,this);
+        lstIndexDirectories.addMouseListener(indexDirectoryPopupListener);
         
         lstIndexDirectories.addKeyListener(new KeyAdapter(){
         	public void keyPressed(KeyEvent ke)
@@ -226,7 +226,7 @@ public class IndexingFacility extends JPanel implements ActionListener
 				{
 					// A drive root such as "C:/" is shorter than 4 characters. With ind = 1, the
 					// path becomes "C:" and the name becomes "C[DRIVE]".
-					int ind = (data[i][0].indexOf(":"));		
+					int ind = data[i][0].indexOf(":");		
 					data[i][0] = data[i][0].substring(0,ind+1);
 					data[i][1] = data[i][0].substring(0,ind)+"[DRIVE]";
 				}
@@ -234,7 +234,7 @@ public class IndexingFacility extends JPanel implements ActionListener
 				{
 				    // Any longer path uses its last segment as the name, e.g. "D:/docs/work" gives
 				    // "work".
-				    int ind = (data[i][0].lastIndexOf("/"));				
+				    int ind = data[i][0].lastIndexOf("/");				
 			    	data[i][1] = data[i][0].substring(ind+1,data[i][0].length());
 				}
 			}
@@ -255,11 +255,11 @@ public class IndexingFacility extends JPanel implements ActionListener
 	{
 		try
 		 {
-		   String IndexFile=new GeneralMethods().getApplicationPath()+"indexfiles/"+f+"IndexFile.MWDSIF";
-		   String IndexFolder=new GeneralMethods().getApplicationPath()+"indexfiles/"+f+"IndexFolder.MWDSIFO";
+		   String indexFile=new GeneralMethods().getApplicationPath()+"indexfiles/"+f+"IndexFile.MWDSIF";
+		   String indexFolder=new GeneralMethods().getApplicationPath()+"indexfiles/"+f+"IndexFolder.MWDSIFO";
 		   
-		   File ffile=new File(IndexFile);
-		   File ffolder=new File(IndexFolder);
+		   File ffile=new File(indexFile);
+		   File ffolder=new File(indexFolder);
 		   
 		   if(ffile.exists() && ffolder.exists())
 		   {
@@ -432,9 +432,6 @@ public class IndexingFacility extends JPanel implements ActionListener
     }
 	protected void removeIndexItem()
 	{
-	   	int size=lstIndexModel.getRowCount();
-	   	int pos=0;
-	   	
 	   	int index = lstIndexDirectories.getSelectedRow();
 	   	if(index!=-1)
 	   	{
@@ -535,11 +532,11 @@ public class IndexingFacility extends JPanel implements ActionListener
       	// Nothing is indexed unless every row passes validation; an empty table gives null from
       	// retSelectedLocations, which fails the check.
       	lstIndexDirectories.repaint();
-      	String temp[][]=retSelectedLocations();
-     	boolean validity = checkIndexItemsValidity(temp);
+      	String locations[][]=retSelectedLocations();
+     	boolean validity = checkIndexItemsValidity(locations);
       	if(validity)
       	{
-      		IndexFile obj=new IndexFile(dsf,temp);
+      		new IndexFile(dsf,locations);
       	}
        }
        // adding folders to index list using browse function
@@ -692,9 +689,6 @@ public class IndexingFacility extends JPanel implements ActionListener
         
         if(temp!=null)
         {
-           int count=0;
-           int option=0;
-           
            if(!showErrorFiles) // if we want to show all index files
            {
         	   lblDrives.setText("Indexed Drives/Directories");

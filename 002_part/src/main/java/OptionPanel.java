@@ -335,9 +335,8 @@ public class OptionPanel extends JPanel implements ActionListener
 	try
 	{
 	    ProgramSettings ps = dsf.settings.readSettings();
-	    if (ps.chkNoStoreSearchListValue == true) return;
-	    String item;
-	    item = cmbBox.getSelectedItem().toString();
+	    if (ps.chkNoStoreSearchListValue) return;
+	    String item = cmbBox.getSelectedItem().toString();
 	    int len = cmbBox.getItemCount();
 	    for (int i = 0; i < len; i++)
 	    {
@@ -355,12 +354,10 @@ public class OptionPanel extends JPanel implements ActionListener
 		    + "Settings/SearchList.lst");
 	    item += "\n";
 	    sWriter.write(item);
-	    item = "";
 	    for (int i = 0; i < len; i++)
 	    {
 		item = cmbBox.getItemAt(i).toString() + "\n";
 		sWriter.write(item);
-		item = "";
 	    }
 	    sWriter.close();
 	    // Reloads dsf.txtSearch from the file, whatever combo was passed in.
@@ -538,7 +535,6 @@ public class OptionPanel extends JPanel implements ActionListener
 	    br.close();
 	    int in = filename.indexOf("|");
 	    filename = filename.substring(0, in);
-	    if (filename == null) return filename;
 	    if (filename.length() <= 3)
 	    {
 		filename = filename.substring(0, 1);
@@ -558,34 +554,30 @@ public class OptionPanel extends JPanel implements ActionListener
     {
 	File f = new File(new GeneralMethods().getApplicationPath()
 		+ "indexfiles/");
-	String[] temp = f.list();
+	String[] indexFiles = f.list();
 	// A missing index directory gives a null list, and the drive list is then left unchanged.
-	if (temp != null)
+	if (indexFiles != null)
 	{
-	    f = new File("/media/");
-	    File[] temp2 = f.listFiles();
-	    int count = 0;
-
 	    lblDrives.setText("Indexed Drives/Directories");
 	    lstDriveModel.removeAllElements();
-	    for (int i = 0; i < temp.length; i++)
+	    for (int i = 0; i < indexFiles.length; i++)
 	    {
-		if (temp[i].endsWith("MWDSIFO"))
+		if (indexFiles[i].endsWith("MWDSIFO"))
 		{
 		    // The index file name is cut at its last "IndexFolder" to get its prefix, so
 		    // "homeIndexFolder.MWDSIFO" gives "home". A prefix with a matching "ErrorIndexing"
 		    // file is skipped.
-		    int ind = temp[i].lastIndexOf("IndexFolder");
-		    temp[i] = temp[i].substring(0, ind);
+		    int ind = indexFiles[i].lastIndexOf("IndexFolder");
+		    indexFiles[i] = indexFiles[i].substring(0, ind);
 		    /*
 		     * Check for Errors in Indexing and get only those files that
 		     * have no error Conditions
 		     */
 
 		    File fr = new File(new GeneralMethods().getApplicationPath()
-			    + "indexfiles/" + temp[i] + "ErrorIndexing");
+			    + "indexfiles/" + indexFiles[i] + "ErrorIndexing");
 		    if (fr.exists()) continue;
-		    lstDriveModel.addElement(temp[i]);
+		    lstDriveModel.addElement(indexFiles[i]);
 		}
 	    }
 	}

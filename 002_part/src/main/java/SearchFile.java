@@ -44,10 +44,8 @@ public class SearchFile extends FileCheck implements Runnable
 		filename = new GeneralMethods().getApplicationPath()
 			+ "indexfiles/" + searchDrives[dcount]
 			+ "IndexFolder.MWDSIFO";
-	    int count = 0;
 	    fv.setSearchDetails("Indexed Files [ " + searchDrives[dcount]
 		    + " ]");
-	    boolean firstrun = true;
 	    
 	    FileReader fis = new FileReader(filename);
 	    BufferedReader br = new BufferedReader(fis);
@@ -66,7 +64,7 @@ public class SearchFile extends FileCheck implements Runnable
 		
 		String filePath = "";
 				
-		while (strText != null && stop == false)
+		while (strText != null && !stop)
 		{
 
 		    // read till you find the <P1>....<EP1> tag; entries of the current path that open the
@@ -96,7 +94,7 @@ public class SearchFile extends FileCheck implements Runnable
 
 		    // extract all the files listed under the current path
 
-		    while (val != -1 && stop == false)
+		    while (val != -1 && !stop)
 		    {
 			int val2 = strText.indexOf("|");
 			String fileName = strText.substring(val
@@ -106,13 +104,11 @@ public class SearchFile extends FileCheck implements Runnable
 			val = strText.indexOf("<F"
 				+ Integer.toString(currPathCount - 1) + ">");
 
-			char ch = (char) (92);
-
 			file = filePath + "/" + fileName;
 			accepted = false;
 			fName = fileName;
 			File f = new File(file);
-			if (fileName.equals("") || (f.exists() == false))
+			if (fileName.equals("") || !f.exists())
 			    continue;
 
 			if (searchMode == 2)
@@ -130,7 +126,7 @@ public class SearchFile extends FileCheck implements Runnable
 		    }
 		    // When fewer than 3 characters remain, the unread text from efc is swapped in and
 		    // marked as read.
-		    if (strText.length()<3 && efc.read==false)
+		    if (strText.length()<3 && !efc.read)
 		    {
 		        strText=efc.strText;
 		        efc.read = true;
@@ -143,19 +139,17 @@ public class SearchFile extends FileCheck implements Runnable
 		// Folder index entries are full paths separated by "|". Entries without "/" are skipped,
 		// and the part after the last "/" is what gets matched.
 		int val = strText.indexOf("|");
-		while (strText != null && stop == false)
+		while (strText != null && !stop)
 		{
 		    
 		    val = strText.indexOf("|");
-		    while (val != -1 && stop == false)
+		    while (val != -1 && !stop)
 		    {
 
 			String fileName = strText.substring(0, val);
 			strText = strText
 				.substring(val + 1, strText.length());
 			val = strText.indexOf("|");
-
-                        char ch = (char) (92);
 
 			int ind = fileName.lastIndexOf("/");
 			if (ind == -1)
@@ -171,7 +165,7 @@ public class SearchFile extends FileCheck implements Runnable
 			    fName = fileName;
 
 			    File f = new File(file);
-			    if (fileName.equals("") || (f.exists() == false))
+			    if (fileName.equals("") || !f.exists())
 				continue;
 
 			    if (searchMode == 2)
@@ -190,7 +184,7 @@ public class SearchFile extends FileCheck implements Runnable
 
 		    }
 
-		    if (efc.read == false)
+		    if (!efc.read)
 		    {
 		        strText=efc.strText;
 		        efc.read = true;

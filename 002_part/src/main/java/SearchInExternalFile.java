@@ -111,7 +111,6 @@ public class SearchInExternalFile extends FileCheck implements Runnable
                     {
                         try
                         {
-                            int fileno = 0;
                             while (!stop)
                             {
                                 // The lister removes a directory only after queueing its contents.

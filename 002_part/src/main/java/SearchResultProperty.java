@@ -183,12 +183,12 @@ public class SearchResultProperty extends JFrame implements ActionListener
     }
 
     /**
-     * To == 1 shows bytes; any other value shows kilobytes.
+     * unit 1 shows bytes; any other value shows kilobytes.
      */
-    public void changeSize(int To)
+    public void changeSize(int unit)
     {
         long size = filename.length();
-        if (To == 1)
+        if (unit == 1)
         {
             lblSize.setText("Size :" + Long.toString(size) + " Bytes [Click here to change size into KiloBytes]");
         }

@@ -309,11 +309,8 @@ public class SearchResultWindow extends JFrame implements ActionListener
 			ind = tblResult.getSelectedRow();
 			if(ind != -1)
 			{
-				String fileName =  tblResult.getValueAt(0,1).toString();
-				fileName = fileName.replace('\\','/');
 				Runtime r= Runtime.getRuntime();
-			    Process p=null ;
-				 p = r.exec(new String[] { tblResult.getValueAt(ind,1).toString() });
+				Process p = r.exec(new String[] { tblResult.getValueAt(ind,1).toString() });
 				if(p == null)
 				{               
 		   			String msg = "Could not complete the request.\nPlease make sure that the file is accesible to this program.\n";
@@ -541,13 +538,6 @@ public class SearchResultWindow extends JFrame implements ActionListener
 		}
 	}
 	
-	public void finalize()throws Throwable
-	{
-		
-		super.finalize();
-		
-	}
-	
 	public void setSearchDetails(String currLocation)
 	{
 		lblLookingIn.setText("Looking in :"+ currLocation);
@@ -579,7 +569,7 @@ public class SearchResultWindow extends JFrame implements ActionListener
 			dfmSearch.addRow(details);
 		
 		// count mirrors the number of rows and is kept in step by delete and remove.
-		count =count + 1;
+		count++;
 		lblFileNumFound.setText("Number of Match Found :  " + Integer.toString(count));
 		tblResult.repaint();
 	}

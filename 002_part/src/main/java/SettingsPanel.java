@@ -115,9 +115,7 @@ public class SettingsPanel extends JPanel implements ActionListener{
 			FileInputStream fReader = new FileInputStream(new GeneralMethods().getApplicationPath() + "Settings/ProgramSettings.psf");
 			ObjectInputStream objIn = new ObjectInputStream(fReader);
 		
-			ProgramSettings ps = new ProgramSettings();
-		
-			ps = (ProgramSettings) objIn.readObject();
+			ProgramSettings ps = (ProgramSettings) objIn.readObject();
 			objIn.close();
 			
 			return ps;
@@ -142,7 +140,7 @@ public class SettingsPanel extends JPanel implements ActionListener{
 		cmbSearchFieldFontSize.setSelectedIndex(ps.cmbSearchFieldFontSizeIndex);
 		cmbMaxSearchListItems.setSelectedIndex(ps.cmbMaxSearchListItemsIndex);
 		chkNoStoreSearchList.setSelected(ps.chkNoStoreSearchListValue);
-		if(ps.chkNoStoreSearchListValue == true)
+		if(ps.chkNoStoreSearchListValue)
 			cmbMaxSearchListItems.setEnabled(false);
 		else
 			cmbMaxSearchListItems.setEnabled(true);
@@ -282,7 +280,7 @@ public class SettingsPanel extends JPanel implements ActionListener{
 		// labels must stay distinct.
 		if(cmd.equals(chkNoStoreSearchList.getActionCommand())) {
 			btnSave.setEnabled(true);
-			if(chkNoStoreSearchList.isSelected() == true)
+			if(chkNoStoreSearchList.isSelected())
 				cmbMaxSearchListItems.setEnabled(false);
 			else
 				cmbMaxSearchListItems.setEnabled(true);
@@ -296,21 +294,21 @@ public class SettingsPanel extends JPanel implements ActionListener{
 		else if(cmd.equals(chkCloseAll.getActionCommand())) {
 			btnSave.setEnabled(true);
 			// Checking one option clears the other two.
-			if(chkCloseAll.isSelected() == true) {
+			if(chkCloseAll.isSelected()) {
 				chkShowAndClose.setSelected(false);
 				chkNoClose.setSelected(false);
 			}
 		}
 		else if(cmd.equals(chkShowAndClose.getActionCommand())) {
 			btnSave.setEnabled(true);
-			if(chkShowAndClose.isSelected() == true) {
+			if(chkShowAndClose.isSelected()) {
 				chkCloseAll.setSelected(false);
 				chkNoClose.setSelected(false);
 			}
 		}
 		else if(cmd.equals(chkNoClose.getActionCommand())) {
 			btnSave.setEnabled(true);
-			if(chkNoClose.isSelected() == true) {
+			if(chkNoClose.isSelected()) {
 				chkCloseAll.setSelected(false);
 				chkShowAndClose.setSelected(false);
 			}			

@@ -31,7 +31,7 @@ class TextSearchMouseListener extends MouseAdapter {
 		if(me.isPopupTrigger()) {
 			// Removing is offered only when the list has items and the selected item's text is
 			// non-empty.
-			if(dsf.txtSearch.getItemCount()>0 && dsf.txtSearch.getSelectedItem().toString().equals("") == false)
+			if(dsf.txtSearch.getItemCount()>0 && !dsf.txtSearch.getSelectedItem().toString().equals(""))
 				dsf.popupRemoveThisItem.setEnabled(true);
 			else
 				dsf.popupRemoveThisItem.setEnabled(false);
