@@ -56,7 +56,7 @@ public class SearchFile extends FileCheck implements Runnable
 	    // An empty index holds nothing to search.
 	    if (strText == null) continue;
 	    
-	    ExtractFileContent efc = new ExtractFileContent(this,
+	    efc = new ExtractFileContent(this,
 	            strText.length()+1, filename);
 	  
 	    if (searchType == 0)

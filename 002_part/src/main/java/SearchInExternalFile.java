@@ -20,7 +20,6 @@ public class SearchInExternalFile extends FileCheck implements Runnable
      * Counts constructed instances; each constructor call adds one.
      */
     public static int searchcount = 0;
-    String[] searchDrives;
     boolean externalFolderSearch = false;
 
     public SearchInExternalFile(DesktopSearchFrame dsff, String txtSearch, int type, String[] drives, boolean externalSearch, int mode)
